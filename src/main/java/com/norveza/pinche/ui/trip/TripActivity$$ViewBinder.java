@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import butterknife.ButterKnife;
 
 import com.norveza.pinche.R;
-import com.norveza.pinche.views.RefreshListView;
+import com.norveza.pinche.utils.RefreshListView.RefreshListView;
 
 /**
  * ButterKnife binding for TripActivity. findRequiredView throws if an id is missing from the

@@ -18,7 +18,7 @@ import com.norveza.pinche.utils.Adapter.CommonAdapter;
 import com.norveza.pinche.utils.Adapter.ViewHolder;
 import com.norveza.pinche.utils.UserAccount;
 import com.norveza.pinche.utils.log.Rlog;
-import com.norveza.pinche.views.RefreshListView;
+import com.norveza.pinche.utils.RefreshListView.RefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
