@@ -23,6 +23,10 @@ public class Rlog implements Constant {
         print(D, message == null ? NULL_TIPS : message.toString());
     }
 
+    public static void d(String tag, Object message) {
+        print(D, tag + ": " + message);
+    }
+
     public static void e(String message) {
         print(E, message);
     }
