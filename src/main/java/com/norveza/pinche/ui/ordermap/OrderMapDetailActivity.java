@@ -26,6 +26,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.baidu.trace.LBSTraceClient;
@@ -666,6 +667,11 @@ public class OrderMapDetailActivity extends BaseActivity implements
 
     @Override
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int code) {
+
+    }
+
+    @Override
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int code) {
 
     }
 

@@ -21,6 +21,7 @@ import com.norveza.pinche.ui.main.MainActivity;
 import com.norveza.pinche.utils.MyTextSizeColorUtils;
 import com.norveza.pinche.utils.MyTextUtil;
 import com.norveza.pinche.utils.ToastUtils;
+import com.norveza.pinche.utils.http.RequestManager;
 import com.norveza.pinche.utils.log.Rlog;
 import com.norveza.pinche.views.CancelableEditTextView;
 
@@ -172,7 +173,7 @@ public class PayActivity extends BaseActivity implements IPayView, View.OnClickL
                     .post(body)
                     .build();
 
-            OkHttpClient okHttpClient = new OkHttpClient();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(new RequestManager.LoggingInterceptor()).build();
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

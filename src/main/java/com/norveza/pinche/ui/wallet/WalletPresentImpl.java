@@ -64,7 +64,7 @@ public class WalletPresentImpl implements WalletPresent {
     /**
      * Response model; every amount arrives as a string.
      */
-    public class Account{
+    public static class Account{
         private String money;
         private String rewards;
         private String radio;
