@@ -34,7 +34,7 @@ public class DownloadADimageService extends Service {
                     stopSelf(startId);
                     return;
                 }
-                SPUtils.put(DownloadADimageService.this, "ad_href_url", result.getString("hrefUrl"));
+                SPUtils.put(DownloadADimageService.this, "ad_href_url", result.getString("hrefUrl") == null ? "" : result.getString("hrefUrl"));
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

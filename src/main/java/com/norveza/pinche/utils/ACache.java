@@ -27,8 +27,9 @@ public class ACache {
     }
 
     public static ACache get() {
-        if (mInstance == null) {
-            mInstance = new ACache(new File(App.getContext().getCacheDir(), "ACache"));
+        File cacheDir = new File(App.getContext().getCacheDir(), "ACache");
+        if (mInstance == null || !mInstance.cacheDir.equals(cacheDir)) {
+            mInstance = new ACache(cacheDir);
         }
         return mInstance;
     }

@@ -388,7 +388,7 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
         sort.getLocationOnScreen(location);
         Rlog.d(location[0] + "--" + location[1]);
         selectSortPopupWindow.showAsDropDown(sort);
-        selectSortPopupWindow.showAtLocation(findViewById(R.id.am_tv_sort), Gravity.NO_GRAVITY
+        selectSortPopupWindow.showAtLocation((View) findViewById(R.id.am_tv_sort), Gravity.NO_GRAVITY
                 , location[0], location[1] + sort.getHeight());
     }
 
