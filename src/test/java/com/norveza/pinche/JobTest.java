@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.norveza.pinche.beans.Order;
 import com.norveza.pinche.beans.User;
+import com.norveza.pinche.dao.OrderDaoImpl;
 import com.norveza.pinche.dao.UserDaoImpl;
 import com.norveza.pinche.utils.UserAccount;
 import com.norveza.pinche.utils.http.CallBack;
@@ -16,10 +18,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import server.StubServer;
 
@@ -28,8 +39,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the stub server for the app, a logged-out start, screens opened as the app opens
- * them and closed after the test, and a wait for the server's answers, which reach the main thread.
+ * Base of the job tests: a new stub server on a free port for each test with the app pointed at it, a logged-out
+ * start, screens opened as the app opens them and closed after the test, and a wait for the server's answers,
+ * which reach the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,12 +52,14 @@ public abstract class JobTest {
 
     @Before
     public void startServer() {
-        server = TestServer.start();
+        server = StubServer.start(0);
+        System.setProperty("pinche.server", server.url());
         UserAccount.getInstance().loginOut();
     }
 
     @After
     public void closeScreens() {
+        server.stop();
         for (ActivityController<?> screen : screens) {
             try {
                 screen.pause().stop().destroy();
@@ -119,5 +133,66 @@ public abstract class JobTest {
         waitUntil(() -> !result.isEmpty());
         UserAccount.getInstance().saveOrUpdateUser(result.get(0));
         return result.get(0);
+    }
+
+    /**
+     * Logs phone in as a certified driver: vehicle sent with upgradeDriver, approved by the operator.
+     */
+    protected User driver(String phone) {
+        login(phone);
+        final List<String> sent = new ArrayList<>();
+        new UserDaoImpl().upgradeDriver(phone, "大众", "白色", "", "", "", "京A12345", "110101199001011234", "2",
+                new CallBack<String>() {
+                    @Override
+                    public void onSuccess(String ignored) {
+                        sent.add("sent");
+                    }
+                });
+        waitUntil(() -> !sent.isEmpty());
+        review(phone, "approve");
+        return login(phone);
+    }
+
+    /**
+     * The operator's review of phone's vehicle on the stub server: "approve" or "reject".
+     */
+    protected void review(String phone, String result) {
+        post("/operator/review", "phone", phone, "result", result);
+    }
+
+    /**
+     * Publishes a trip as the logged-in user through the app's OrderDaoImpl, leaving in an hour.
+     */
+    protected void publish(String role, String type, String from, String target, String price) {
+        final List<Order> published = new ArrayList<>();
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000));
+        new OrderDaoImpl().publishTravel(null, time, "3", from, target, price, "", role, "1",
+                "39.9042,116.4074", "39.98,116.31", type, new CallBack<Order>() {
+                    @Override
+                    public void onSuccess(Order order) {
+                        published.add(order);
+                    }
+                });
+        waitUntil(() -> published.size() == 1);
+    }
+
+    /**
+     * A form POST to the stub server, for what no screen of the app does (the operator's side).
+     */
+    protected String post(String path, String... fields) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
+                .post(form.build()).build()).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }
