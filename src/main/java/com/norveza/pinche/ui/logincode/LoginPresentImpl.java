@@ -80,8 +80,9 @@ public class LoginPresentImpl implements LoginPresent {
             @Override
             public void onSuccess(User result) {
                     iLoginView.hidestopLoadingStatus();
-                    // Calling onFinish directly restores the code button's text and clickability
-                    // right away.
+                    // Cancelling stops the ticks; calling onFinish directly restores the code
+                    // button's text and clickability right away.
+                    countDownTimer.cancel();
                     countDownTimer.onFinish();
                     UserAccount.getInstance().saveOrUpdateUser(result);
                     Intent intent=new Intent();

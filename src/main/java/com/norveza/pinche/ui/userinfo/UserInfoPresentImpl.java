@@ -58,6 +58,7 @@ public class UserInfoPresentImpl implements UserInfoPresent {
             // Example: 5 stored messages, 2 unread, shows "2". If every message is read it shows
             // "0".
             userCenterInFoView.messageNumber(String.valueOf(messageNumber));
+            userCenterInFoView.showMessageNumber();
         }
     }
 
