@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
 
         // Paired with the unregister in onPause, so push events are handled only while the screen
         // is in the foreground.
-        EventBus.getDefault().register(this);// 注册
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);// 注册
 
         //获取我的行程
         mainPresent.getMyGoingTrip(intentAction, String.valueOf(carType));
