@@ -44,9 +44,8 @@ public class PriceDialog extends Dialog {
                     try {
                         dialogClickListener.onOKClick(PriceDialog.this, Float.valueOf(editText.getText().toString()));
                     } catch (NumberFormatException e) {
-                        // Text that Float.valueOf rejects is reported as the int 0, boxed as
-                        // Integer rather than Float, so listeners see either type.
-                        dialogClickListener.onOKClick(PriceDialog.this, 0 );
+                        // Text that Float.valueOf rejects (e.g. ".") is reported as 0.
+                        dialogClickListener.onOKClick(PriceDialog.this, 0f );
                     }
                     dismiss();
                 } else {

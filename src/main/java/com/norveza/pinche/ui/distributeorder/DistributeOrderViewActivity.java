@@ -342,6 +342,7 @@ public class DistributeOrderViewActivity extends BaseActivity implements IDistri
     		if(!UserAccount.getInstance().isLogin()){
     			ToastUtils.showShort("为了方便对方联系到您，请先登录");
     			startActivity(LoginActivity.class);
+    			return;
     		}
     		// The remark is read at click time and pushed before createOrder, so the order carries
     		// the text as typed.

@@ -188,7 +188,7 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
                 } else if (currentSearchType.equals("拼座优先")) {
                     searchType = 6;
                 }
-                loadData(searchType, page + 1);
+                loadData(searchType, 1);
             }
         });
 
@@ -252,6 +252,10 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
                         listView.stopRefresh();
                         listView.stopLoadMore();
                         stopLoadingStatus();
+                        // Page 1 (the first load or a new sort) starts the list again.
+                        if (localPage == 1) {
+                            travelList.clear();
+                        }
                         // Empty reply: page becomes localPage - 1. Example: page 2, request 3
                         // returns nothing, page stays 2, and the next load asks for 3 again.
                         if (allTravelList == null || allTravelList.size() == 0) {

@@ -1,0 +1,233 @@
+package com.norveza.pinche;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norveza.pinche.ui.distributeorder.DistributeOrderViewActivity;
+import com.norveza.pinche.ui.logincode.LoginActivity;
+import com.norveza.pinche.ui.main.MainActivity;
+import com.norveza.pinche.ui.vehicle.information.informationActivity;
+import com.norveza.pinche.utils.ACache;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 6, publishing a trip: the form opened from the main screen, filled by its pickers and the address screen,
+ * sent with publisTravel; the refusals of the DAO, the server and the driver check.
+ */
+public class PublishTest extends JobTest {
+
+    @Test
+    public void driverFillsTheFormWithThePickersAndPassengersSeeTheTrip() {
+        driver("13800000001");
+        here();
+        DistributeOrderViewActivity form = formFromMain();
+        assertEquals("ACTION_DRIVER", form.getIntent().getAction());
+        assertEquals("北京站", text(form, R.id.ado_tv_start_address));
+        assertEquals("4人", text(form, R.id.ado_tv_passenger_number));
+
+        destination(form);
+        assertEquals("国贸", text(form, R.id.ado_tv_end_address));
+
+        form.findViewById(R.id.ado_tv_start_time).performClick();
+        Dialog time = dialog();
+        drag(time.findViewById(R.id.dialog_day), 0, -60);
+        drag(time.findViewById(R.id.dialog_hour), 0, 5000);
+        drag(time.findViewById(R.id.dialog_minute), 0, 5000);
+        time.findViewById(R.id.dialog_ok).performClick();
+        assertTrue(text(form, R.id.ado_tv_start_time), text(form, R.id.ado_tv_start_time).matches("明天\\(.+\\) 00:00"));
+
+        form.findViewById(R.id.ado_tv_passenger_number).performClick();
+        Dialog seats = dialog();
+        drag(seats.findViewById(R.id.dialog_content), -100, 0);
+        seats.findViewById(R.id.dialog_ok).performClick();
+        assertEquals("3人", text(form, R.id.ado_tv_passenger_number));
+
+        price(form, "30");
+        assertEquals("30.0元/人", text(form, R.id.ado_tv_fee));
+        ((EditText) form.findViewById(R.id.ado_et_remark)).setText("有大件行李");
+
+        form.findViewById(R.id.ado_bt_distribute).performClick();
+        waitUntil(form::isFinishing);
+        JSONObject trip = travels("13700000001", "4", "2").getJSONObject(0);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        tomorrow.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE), 0, 0, 0);
+        assertEquals(tomorrow.getTimeInMillis() / 1000 * 1000, trip.getLongValue("time"));
+        assertEquals("北京站 国贸 39.9042,116.4074 39.90,116.46 3 30.0 有大件行李 13800000001", fields(trip, "start",
+                "target", "startCoordinate", "targetCoordinate", "number", "price", "remark", "phone"));
+    }
+
+    /**
+     * Car type 3: no price, seat sharing inverted, and the fare estimate's route search answers 1804 offline.
+     */
+    @Test
+    public void passengerOfCarType3PublishesWithoutPriceWhenTheEstimateFails() {
+        login("13700000001");
+        here();
+        ACache.get().put("RoleButton", false);
+        ACache.get().put("CarType", 3);
+        DistributeOrderViewActivity form = formFromMain();
+        assertEquals("ACTION_PASSENGER", form.getIntent().getAction());
+        assertEquals(View.GONE, form.findViewById(R.id.ado_tv_fee).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.ado_ll_is_pin).getVisibility());
+
+        destination(form);
+        waitUntil(() -> "未知错误，请稍后重试!错误码为1804".equals(lastToast()));
+        assertEquals(View.GONE, form.findViewById(R.id.cost_linearLayout).getVisibility());
+
+        form.findViewById(R.id.ado_bt_distribute).performClick();
+        waitUntil(form::isFinishing);
+        JSONObject trip = travels("13800000001", "3", "3").getJSONObject(0);
+        assertEquals("北京站 国贸 1  1 13700000001", fields(trip, "start", "target", "number", "price", "pinzuo", "phone"));
+    }
+
+    @Test
+    public void missingFieldsAndABadPriceAreRefused() {
+        login("13700000001");
+        here();
+        ACache.get().put("RoleButton", false);
+        DistributeOrderViewActivity form = formFromMain();
+        form.findViewById(R.id.ado_bt_distribute).performClick();
+        assertTrue(logged("请选择的目的地地址"));
+
+        destination(form);
+        form.findViewById(R.id.ado_bt_distribute).performClick();
+        assertTrue(logged("请输入单价"));
+
+        price(form, ".");
+        assertEquals("0.0元/人", text(form, R.id.ado_tv_fee));
+        form.findViewById(R.id.ado_bt_distribute).performClick();
+        waitUntil(() -> logged("单价不正确"));
+        assertFalse(form.isFinishing());
+        assertTrue(travels("13800000001", "3", "0").isEmpty());
+    }
+
+    @Test
+    public void onlyALoggedInCertifiedDriverPublishes() {
+        DistributeOrderViewActivity form = open(DistributeOrderViewActivity.class,
+                new Intent("ACTION_DRIVER").putExtra("CayType", 2));
+        form.findViewById(R.id.ado_bt_distribute).performClick();
+        assertEquals("为了方便对方联系到您，请先登录", lastToast());
+        assertEquals(LoginActivity.class.getName(), started(form));
+
+        login("13800000001");
+        form.findViewById(R.id.ado_bt_distribute).performClick();
+        assertEquals("您是乘客，如需发布司机行程，请认证车辆。", lastToast());
+        assertEquals(informationActivity.class.getName(), started(form));
+
+        driver("13800000001");
+        review("13800000001", "reject");
+        login("13800000001");
+        form.findViewById(R.id.ado_bt_distribute).performClick();
+        assertEquals("您的车辆未通过认证，请认证车辆", lastToast());
+        assertEquals(informationActivity.class.getName(), started(form));
+        assertTrue(travels("13700000001", "4", "0").isEmpty());
+    }
+
+    /**
+     * The phone's fix as LocationService leaves it, and a history of places chosen before.
+     */
+    private static void here() {
+        ACache.get().put("AMapLocation.getAoiName", "北京站");
+        ACache.get().put("AMapLocation.getPoint", "39.9042,116.4074");
+        ACache.get().put("HistorySearchName", new ArrayList<>(Arrays.asList("国贸")));
+        ACache.get().put("HistorySearchPoint", new ArrayList<>(Arrays.asList("39.90,116.46")));
+    }
+
+    private DistributeOrderViewActivity formFromMain() {
+        MainActivity main = open(MainActivity.class);
+        waitUntil(() -> ACache.get().getAsObject("Cost") != null);
+        main.findViewById(R.id.am_bt_distribute_order).performClick();
+        return (DistributeOrderViewActivity) next(main);
+    }
+
+    /**
+     * The destination chosen from the history of the address screen.
+     */
+    private void destination(DistributeOrderViewActivity form) {
+        form.findViewById(R.id.ado_tv_end_address).performClick();
+        Activity select = next(form);
+        shadowOf((ListView) select.findViewById(R.id.select_address_listView)).performItemClick(0);
+        shadowOf(form).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
+                shadowOf(select).getResultIntent());
+    }
+
+    private static void price(Activity form, String price) {
+        form.findViewById(R.id.ado_tv_fee).performClick();
+        Dialog dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.dialog_content)).setText(price);
+        dialog.findViewById(R.id.dialog_ok).performClick();
+    }
+
+    private static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * A finger put down on the view, moved by dx, dy and lifted.
+     */
+    private static void drag(View view, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300 + dx, 300 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300 + dx, 300 + dy, 0));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String fields(JSONObject travel, String... keys) {
+        StringBuilder text = new StringBuilder();
+        for (String key : keys) {
+            text.append(text.length() == 0 ? "" : " ").append(travel.getString(key));
+        }
+        return text.toString();
+    }
+
+    /**
+     * The open travels that phone in role sees for the car type (0 = all), as the travel list asks for them.
+     */
+    private JSONArray travels(String phone, String role, String type) {
+        return JSON.parseObject(post("/order/traveles", "phone", phone, "role", role, "type", type, "page", "1",
+                "searchType", "0")).getJSONArray("data");
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Rlog")) {
+            if (item.type == Log.DEBUG && item.msg.endsWith("onFailure: " + message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
