@@ -448,6 +448,7 @@ public class informationActivity extends BaseActivity implements IInformationVie
                         // Mirrors the submission into the saved user and marks it 1 (under review)
                         // before closing, so the stored account matches what was sent.
                         user.setState(1);
+                        user.setStateString("正在认证中");
                         user.setBrands(brand.getText().toString());
                         user.setColor(color.getText().toString());
                         user.setNumber(number.getText().toString());
@@ -688,6 +689,10 @@ public class informationActivity extends BaseActivity implements IInformationVie
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case HANDLE_UPDATE_FAILED:
+                    stopLoadingStatus();
+                    ToastUtils.showShort("上传照片失败，请稍后再试");
+                    break;
                 case HANDLE_PLY_UPDATE_SUCCESS:
                     if (ply_file != null) {
                         plyValueToBeSubmit = ply_file.getFileName();

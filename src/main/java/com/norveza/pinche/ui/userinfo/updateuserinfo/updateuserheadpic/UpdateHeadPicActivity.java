@@ -145,8 +145,14 @@ public class UpdateHeadPicActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String key, OSSException e) {
-                    ToastUtils.showShort("上传照片失败，请稍后再试");
-                    stopLoadingStatus();
+                    // The upload's own thread reports here; the toast and the dialog need the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShort("上传照片失败，请稍后再试");
+                            stopLoadingStatus();
+                        }
+                    });
                 }
 
                 @Override
@@ -182,6 +188,7 @@ public class UpdateHeadPicActivity extends BaseActivity {
                         ToastUtils.showShort("更新用户头像成功");
                         UserAccount.getInstance().saveOrUpdateUser(result);
                         stopLoadingStatus();
+                        setResult(RESULT_OK);
                         finish();
                     }
 
