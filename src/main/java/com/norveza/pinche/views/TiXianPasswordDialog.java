@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.norveza.pinche.R;
 import com.norveza.pinche.dao.WalletDaoImpl;
 import com.norveza.pinche.ui.main.MainActivity;
+import com.norveza.pinche.utils.ToastUtils;
 import com.norveza.pinche.utils.http.CallBack;
 import com.norveza.pinche.utils.log.Rlog;
 
@@ -109,6 +110,10 @@ public class TiXianPasswordDialog extends Dialog implements View.OnClickListener
                 mActivity.finish();
             }
 
+            @Override
+            public void onFailure(String message) {
+                ToastUtils.showShort(message);
+            }
         });
     }
 }
