@@ -59,6 +59,8 @@ public abstract class JobTest {
 
     @After
     public void closeScreens() {
+        // runs what the last clicks left, such as ButterKnife's re-enabling of clicks for the next test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         for (ActivityController<?> screen : screens) {
             try {

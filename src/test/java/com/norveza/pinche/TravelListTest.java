@@ -117,7 +117,7 @@ public class TravelListTest extends JobTest {
      */
     private static List<String> rows(ListView list, int id) {
         List<String> texts = new ArrayList<>();
-        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+        for (int i = 1; list.getAdapter() != null && i < list.getAdapter().getCount() - 1; i++) {
             texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
         }
         return texts;

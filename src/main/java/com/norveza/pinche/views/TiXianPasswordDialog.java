@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.norveza.pinche.R;
 import com.norveza.pinche.dao.WalletDaoImpl;
 import com.norveza.pinche.ui.main.MainActivity;
-import com.norveza.pinche.utils.ToastUtils;
 import com.norveza.pinche.utils.http.CallBack;
 import com.norveza.pinche.utils.log.Rlog;
 
@@ -110,10 +109,6 @@ public class TiXianPasswordDialog extends Dialog implements View.OnClickListener
                 mActivity.finish();
             }
 
-            @Override
-            public void onFailure(String message) {
-                ToastUtils.showShort(message);
-            }
         });
     }
 }

@@ -1,5 +1,6 @@
 package com.norveza.pinche.utils.http;
 
+import com.norveza.pinche.utils.ToastUtils;
 import com.norveza.pinche.utils.log.Rlog;
 
 import java.lang.reflect.ParameterizedType;
@@ -23,7 +24,11 @@ public abstract class CallBack<T> {
 
     public abstract void onSuccess(T result);
 
+    /**
+     * Shows the failure text; a caller that overrides this and calls super has it shown too.
+     */
     public void onFailure(String message) {
         Rlog.d("onFailure: " + message);
+        ToastUtils.showShort(message);
     }
 }
