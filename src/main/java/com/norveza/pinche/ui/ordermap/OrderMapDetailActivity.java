@@ -178,7 +178,6 @@ public class OrderMapDetailActivity extends BaseActivity implements
         // restore.
         super.onCreate(savedInstanceState);
         PushManager.getInstance().initialize(this.getApplicationContext());
-        EventBus.getDefault().register(this);
         mapView.onCreate(savedInstanceState);
         cancelStrole.setOnClickListener(this);
         bundle = getIntent().getExtras();
@@ -362,6 +361,7 @@ public class OrderMapDetailActivity extends BaseActivity implements
         // Back and both bottom buttons get their listeners on every resume; the cancel link gets
         // its listener once in onCreate.
         mapView.onResume();
+        EventBus.getDefault().register(this);
         iv_back.setOnClickListener(this);
         map_button.setOnClickListener(this);
         map_button_lin_pay.setOnClickListener(this);

@@ -177,8 +177,13 @@ public class PayActivity extends BaseActivity implements IPayView, View.OnClickL
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    stopLoadingStatus();
-                    ToastUtils.showShort("支付失败，请稍后再试...");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopLoadingStatus();
+                            ToastUtils.showShort("支付失败，请稍后再试...");
+                        }
+                    });
                     Rlog.d("支付请求失败...");
                 }
                 @Override
