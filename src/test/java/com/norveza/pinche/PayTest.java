@@ -35,6 +35,15 @@ public class PayTest extends JobTest {
         return OrderTest.detail("ACTION_PASSENGER", OrderTest.order(4, "2", this), this);
     }
 
+    /**
+     * The online payment screen, opened from the riding passenger's detail screen.
+     */
+    private PayActivity online(String passenger, String driver) {
+        OrderMapDetailActivity detail = riding(passenger, driver);
+        click(detail, R.id.order_map_button);
+        return (PayActivity) next(detail);
+    }
+
     private void click(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(id).performClick();
@@ -42,9 +51,7 @@ public class PayTest extends JobTest {
 
     @Test
     public void onlinePaymentIsHandedToThePaymentServiceWhichLeavesItUnpaid() {
-        OrderMapDetailActivity detail = riding("13709100011", "13709100012");
-        click(detail, R.id.order_map_button);
-        PayActivity pay = (PayActivity) next(detail);
+        PayActivity pay = online("13709100011", "13709100012");
         click(pay, R.id.activity_pay_button);
         assertEquals("请选择支付方式", lastToast());
         click(pay, R.id.activity_pay_way_wx);
@@ -99,9 +106,7 @@ public class PayTest extends JobTest {
 
     @Test
     public void onlinePaymentSaysSoWhenTheServerCannotBeReached() {
-        OrderMapDetailActivity detail = riding("13709100015", "13709100016");
-        click(detail, R.id.order_map_button);
-        PayActivity pay = (PayActivity) next(detail);
+        PayActivity pay = online("13709100015", "13709100016");
         click(pay, R.id.activity_pay_way_ali);
         ((TextView) pay.findViewById(R.id.la_cet_money)).setText("30");
         System.setProperty("pinche.server", "http://127.0.0.1:1");
