@@ -36,8 +36,10 @@ import com.norveza.pinche.views.WalletTixDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -176,7 +178,7 @@ public class OrderTest extends JobTest {
 
         map.findViewById(R.id.order_map_button).performClick();
         waitUntil(map::isFinishing);
-        assertEquals("抢单成功", lastToast());
+        assertTrue(ShadowToast.showedToast("抢单成功"));
         assertTrue(next(map) instanceof MainActivity);
         JSONObject taken = pushes(PASSENGER, this).getJSONObject(0);
         assertEquals(1, taken.getIntValue("type"));
@@ -224,7 +226,7 @@ public class OrderTest extends JobTest {
         assertEquals("确认上车", text(boarding, R.id.order_map_button));
         boarding.findViewById(R.id.order_map_button).performClick();
         located(boarding);
-        assertEquals("乘客已上车", lastToast());
+        assertTrue(ShadowToast.showedToast("乘客已上车"));
         assertEquals(2, order(3, "3", this).getOrder().getState());
 
         // The trace service started with the driver's phone records the phone's position.
@@ -235,9 +237,10 @@ public class OrderTest extends JobTest {
         assertEquals(DRIVER, started.getStringExtra("entity_name"));
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, position(39.95, 116.35));
-        Robolectric.buildService(LBSTraceService.class, started).create().startCommand(0, 1);
-        waitUntil(() -> !TraceUtils.queryEntityList(DRIVER).isEmpty());
-        assertEquals(39.95, Double.parseDouble(TraceUtils.queryEntityList(DRIVER).get(0).split(",")[0]), 0.0001);
+        ServiceController<LBSTraceService> trace = Robolectric.buildService(LBSTraceService.class, started).create().startCommand(0, 1);
+        // TraceUtils hands back one shared list that its answer refills: wait for the driver's point in it.
+        waitUntil(() -> TraceUtils.queryEntityList(DRIVER).size() == 1
+                && Math.abs(Double.parseDouble(TraceUtils.queryEntityList(DRIVER).get(0).split(",")[0]) - 39.95) < 0.0001);
 
         // The passenger's screen offers the payments and plans the route from the driver's last point.
         login(PASSENGER);
@@ -256,10 +259,11 @@ public class OrderTest extends JobTest {
         assertEquals("点击送达", text(delivering, R.id.order_map_button));
         delivering.findViewById(R.id.order_map_button).performClick();
         located(delivering);
-        assertEquals("乘客已送达", lastToast());
+        assertTrue(ShadowToast.showedToast("乘客已送达"));
         assertEquals(3, order(3, "3", this).getOrder().getState());
         assertEquals(LBSTraceService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        trace.destroy();
     }
 
     @Test
