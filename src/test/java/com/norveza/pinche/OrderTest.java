@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
 import com.baidu.trace.LBSTraceService;
 import com.igexin.sdk.PushManager;
@@ -134,22 +135,21 @@ public class OrderTest extends JobTest {
         return list;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /**
-     * Waits, as the clock runs, until the location client's answer has let the screen report and close.
+     * The screen's one-shot fix: once it has asked AMap's client for one, the test hands the client's answer
+     * to it (offline, the SDK gives no fix of its own in time), then waits until the screen has reported the
+     * step to the server and closed.
      */
-    private void located(Activity screen) {
+    private void located(OrderMapDetailActivity screen) {
         ShadowLocationManager gps = shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE));
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            if (!gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()) {
-                gps.simulateLocation(position(39.91, 116.40));
-            }
-            return screen.isFinishing();
+            return !gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty() || screen.isFinishing();
         });
+        if (!screen.isFinishing()) {
+            screen.onLocationChanged(new AMapLocation(position(39.91, 116.40)));
+        }
+        waitUntil(screen::isFinishing);
     }
 
     private static Location position(double latitude, double longitude) {
