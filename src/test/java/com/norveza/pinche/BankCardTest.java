@@ -25,10 +25,6 @@ public class BankCardTest extends JobTest {
     private static final String USER = "13922220001";
     private static final String BANK_PHONE = "13722220002";
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

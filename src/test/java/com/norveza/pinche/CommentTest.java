@@ -38,8 +38,4 @@ public class CommentTest extends JobTest {
         click(comment.findViewById(R.id.iv_back));
         assertTrue(comment.isFinishing());
     }
-
-    private static String text(CommentActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

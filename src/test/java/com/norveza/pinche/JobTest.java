@@ -3,6 +3,8 @@ package com.norveza.pinche;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.norveza.pinche.beans.Order;
 import com.norveza.pinche.beans.User;
@@ -192,6 +194,14 @@ public abstract class JobTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected String lastToast() {

@@ -30,10 +30,6 @@ public class LoginTest extends JobTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    private String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /**
      * Types the phone, asks for a code, types the code the server sent and taps login.
      */

@@ -258,12 +258,4 @@ public class MainScreenTest extends JobTest {
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

@@ -65,8 +65,4 @@ public class MessageTest extends JobTest {
         assertEquals(View.VISIBLE, messages.findViewById(R.id.message_activity_linearLayout).getVisibility());
         assertTrue(DataSupport.findAll(Message.class).isEmpty());
     }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

@@ -202,10 +202,6 @@ public class PublishTest extends JobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300 + dx, 300 + dy, 0));
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String fields(JSONObject travel, String... keys) {
         StringBuilder text = new StringBuilder();
         for (String key : keys) {

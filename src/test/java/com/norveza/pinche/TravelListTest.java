@@ -131,10 +131,6 @@ public class TravelListTest extends JobTest {
                 + ((TextView) row.findViewById(R.id.oi_tv_user_pinzuo)).getText();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static boolean logged(String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Rlog")) {
             if (item.type == Log.DEBUG && item.msg.endsWith("onFailure: " + message)) {

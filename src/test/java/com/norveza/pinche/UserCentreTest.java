@@ -39,10 +39,6 @@ public class UserCentreTest extends JobTest {
 
     private static final String PHONE = "13700000001";
 
-    private String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private void message(boolean read) {
         Message message = new Message();
         message.setMsg("您的车辆认证已通过");

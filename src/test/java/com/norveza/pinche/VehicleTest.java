@@ -144,8 +144,4 @@ public class VehicleTest extends JobTest {
         PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         assertTrue(PushManager.getInstance().bindAlias(RuntimeEnvironment.getApplication(), PHONE));
     }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

@@ -71,10 +71,6 @@ public class WalletTest extends JobTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /**
      * The "查看更多" label in the list's footer.
      */
