@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -364,18 +363,14 @@ public class StubServer implements HttpHandler {
         return obj("title", "拼车出行 省钱环保", "hrefUrl", "http://carpool.example/advert", "pic", ADVERT_PIC);
     }
 
-    /** The advert picture: a car on a sky-to-grass background. */
+    /** The advert picture: a plain placeholder, one orange square on white. */
     private static byte[] advertPicture() throws IOException {
         BufferedImage image = new BufferedImage(180, 320, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setPaint(new GradientPaint(0, 0, new Color(0x42A5F5), 0, 320, new Color(0x66BB6A)));
+        g.setColor(Color.WHITE);
         g.fillRect(0, 0, 180, 320);
         g.setColor(new Color(0xFFA000));
-        g.fillRoundRect(50, 140, 80, 30, 16, 16);
-        g.fillRoundRect(25, 162, 130, 34, 16, 16);
-        g.setColor(Color.DARK_GRAY);
-        g.fillOval(42, 184, 28, 28);
-        g.fillOval(110, 184, 28, 28);
+        g.fillRect(30, 110, 120, 100);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);

@@ -84,6 +84,18 @@ public abstract class JobTest {
     }
 
     /**
+     * The controller of a screen that open started, to take it through the system's steps: left, returned to, closed.
+     */
+    protected ActivityController<?> controller(Activity screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                return controller;
+            }
+        }
+        throw new AssertionError(screen + " was not opened by open");
+    }
+
+    /**
      * Opens the screen that from started last, with the intent it was started with.
      */
     @SuppressWarnings("unchecked")

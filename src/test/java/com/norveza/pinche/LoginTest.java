@@ -1,10 +1,13 @@
 package com.norveza.pinche;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.norveza.pinche.ui.agreement.AgreementActivity;
 import com.norveza.pinche.ui.loginpassword.MainLoginPsWordActivity;
+import com.norveza.pinche.ui.logincode.LoginActivity;
 import com.norveza.pinche.ui.logincode.MainLoginActivity;
 import com.norveza.pinche.ui.main.MainActivity;
 import com.norveza.pinche.ui.userinfo.updateuserinfo.UpdateUserinfoActivity;
@@ -12,6 +15,8 @@ import com.norveza.pinche.utils.UserAccount;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +92,18 @@ public class LoginTest extends JobTest {
         waitUntil(() -> "验证码错误".equals(lastToast()));
         assertFalse(UserAccount.getInstance().isLogin());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheCodeCountdownLeavesTheTicksHarmless() {
+        LoginActivity screen = open(LoginActivity.class, new Intent().putExtra("PARAM_CLASS", MainActivity.class));
+        type(screen, R.id.la_cet_phone, PHONE);
+        screen.findViewById(R.id.la_tv_get_code).performClick();
+        waitUntil(() -> "验证码已发送，请注意查收".equals(lastToast()));
+        screen.findViewById(R.id.iv_back).performClick();
+        controller(screen).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.isDestroyed());
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RouteSearch;
 import com.norveza.pinche.ui.distributeorder.DistributeOrderViewActivity;
 import com.norveza.pinche.ui.logincode.LoginActivity;
 import com.norveza.pinche.ui.main.MainActivity;
@@ -25,9 +28,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,8 +56,14 @@ public class PublishTest extends JobTest {
         assertEquals("北京站", text(form, R.id.ado_tv_start_address));
         assertEquals("4人", text(form, R.id.ado_tv_passenger_number));
 
+        form.findViewById(R.id.ado_tv_passenger_number).performClick();
+        Dialog seats = dialog();
+        drag(seats.findViewById(R.id.dialog_content), -100, 0);
+        seats.findViewById(R.id.dialog_ok).performClick();
+        assertEquals("3人", text(form, R.id.ado_tv_passenger_number));
+
         destination(form);
-        assertEquals("国贸", text(form, R.id.ado_tv_end_address));
+        assertEquals("国贸 3人", text(form, R.id.ado_tv_end_address) + " " + text(form, R.id.ado_tv_passenger_number));
 
         form.findViewById(R.id.ado_tv_start_time).performClick();
         Dialog time = dialog();
@@ -59,12 +72,6 @@ public class PublishTest extends JobTest {
         drag(time.findViewById(R.id.dialog_minute), 0, 5000);
         time.findViewById(R.id.dialog_ok).performClick();
         assertTrue(text(form, R.id.ado_tv_start_time), text(form, R.id.ado_tv_start_time).matches("明天\\(.+\\) 00:00"));
-
-        form.findViewById(R.id.ado_tv_passenger_number).performClick();
-        Dialog seats = dialog();
-        drag(seats.findViewById(R.id.dialog_content), -100, 0);
-        seats.findViewById(R.id.dialog_ok).performClick();
-        assertEquals("3人", text(form, R.id.ado_tv_passenger_number));
 
         price(form, "30");
         assertEquals("30.0元/人", text(form, R.id.ado_tv_fee));
@@ -103,6 +110,47 @@ public class PublishTest extends JobTest {
         waitUntil(form::isFinishing);
         JSONObject trip = travels("13800000001", "3", "3").getJSONObject(0);
         assertEquals("北京站 国贸 1  1 13700000001", fields(trip, "start", "target", "number", "price", "pinzuo", "phone"));
+    }
+
+    @Test
+    public void atAWholeTenMinutesTheFormGetsTheMinuteTheWheelShows() {
+        login("13700000001");
+        here();
+        ACache.get().put("RoleButton", false);
+        TimeZone zone = TimeZone.getDefault();
+        // a zone in which it is 14:30:00 now
+        TimeZone.setDefault(new SimpleTimeZone((int) (52200000 - System.currentTimeMillis() % 86400000), "14:30"));
+        try {
+            DistributeOrderViewActivity form = formFromMain();
+            form.findViewById(R.id.ado_tv_start_time).performClick();
+            Dialog time = dialog();
+            drag(time.findViewById(R.id.dialog_minute), 0, 0);
+            time.findViewById(R.id.dialog_ok).performClick();
+            assertTrue(text(form, R.id.ado_tv_start_time), text(form, R.id.ado_tv_start_time).matches("今天\\(.+\\) 14:40"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /**
+     * The route AMap answers for 12.5 km in 25.5 min, at the server's 2.0 a km, 0.5 a minute and 8 to start.
+     */
+    @Test
+    public void theFareEstimateBillsWholeKilometresAndWholeMinutes() throws Exception {
+        login("13700000001");
+        here();
+        ACache.get().put("RoleButton", false);
+        ACache.get().put("CarType", 3);
+        DistributeOrderViewActivity form = formFromMain();
+        DrivePath path = new DrivePath();
+        path.setDistance(12500);
+        path.setDuration(1530);
+        DriveRouteResult route = new DriveRouteResult();
+        route.setPaths(Collections.singletonList(path));
+        Field present = DistributeOrderViewActivity.class.getDeclaredField("distributeOrderPresent");
+        present.setAccessible(true);
+        ((RouteSearch.OnRouteSearchListener) present.get(form)).onDriveRouteSearched(route, 1000);
+        assertEquals("约44元", text(form, R.id.Cost));
     }
 
     @Test
@@ -166,14 +214,17 @@ public class PublishTest extends JobTest {
     }
 
     /**
-     * The destination chosen from the history of the address screen.
+     * The destination chosen from the history of the address screen, which the form leaves and returns to.
      */
     private void destination(DistributeOrderViewActivity form) {
         form.findViewById(R.id.ado_tv_end_address).performClick();
+        controller(form).pause().stop();
         Activity select = next(form);
         shadowOf((ListView) select.findViewById(R.id.select_address_listView)).performItemClick(0);
+        controller(form).restart().start();
         shadowOf(form).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
                 shadowOf(select).getResultIntent());
+        controller(form).resume();
     }
 
     private static void price(Activity form, String price) {

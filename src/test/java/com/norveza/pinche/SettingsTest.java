@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +53,7 @@ public class SettingsTest extends JobTest {
     }
 
     @Test
-    public void setThenChangeTheLoginPassword() {
+    public void setThenChangeTheLoginPasswordAfterARestart() throws Exception {
         login(PHONE);
         Activity add = passwordScreen(R.id.addPsWord, R.id.resetPsWord);
         assertEquals("设置密码", ((TextView) add.findViewById(R.id.title)).getText().toString());
@@ -67,6 +69,10 @@ public class SettingsTest extends JobTest {
         assertEquals("密码设置成功...", lastToast());
         assertTrue(passwordLogsIn("abc123"));
 
+        // the app starts again: a new account reads the user back from its cache on disk
+        Field account = UserAccount.class.getDeclaredField("mInstance");
+        account.setAccessible(true);
+        account.set(null, null);
         Activity change = passwordScreen(R.id.resetPsWord, R.id.addPsWord);
         assertEquals("修改密码", ((TextView) change.findViewById(R.id.title)).getText().toString());
         type(change, R.id.oldPsWord, "abc999");

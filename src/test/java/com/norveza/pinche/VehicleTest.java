@@ -89,6 +89,7 @@ public class VehicleTest extends JobTest {
         review(PHONE, "reject");
         waitUntil(() -> "审核失败".equals(text(form, R.id.vehicle_authentication_textView)));
         assertTrue(form.findViewById(R.id.ai_save).isClickable());
+        assertEquals("认证失败", text(open(informationActivity.class), R.id.vehicle_authentication_textView));
 
         ((EditText) form.findViewById(R.id.vehicle_color_textView)).setText("红色");
         click(form.findViewById(R.id.ai_save));

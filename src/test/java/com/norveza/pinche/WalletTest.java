@@ -21,6 +21,7 @@ import com.norveza.pinche.ui.wallet.tixian.TixianActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -107,6 +108,13 @@ public class WalletTest extends JobTest {
         waitUntil(() -> "没有更多数据了".equals(lastToast()));
         assertEquals(11, items(list).getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.Prompt).getVisibility());
+
+        // the home key and back: no trade is listed twice
+        controller(detail).pause().stop().restart().start().resume();
+        ShadowToast.reset();
+        more(list).performClick();
+        waitUntil(() -> "没有更多数据了".equals(lastToast()));
+        assertEquals(11, items(list).getCount());
     }
 
     @Test

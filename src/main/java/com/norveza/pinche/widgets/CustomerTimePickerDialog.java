@@ -80,13 +80,14 @@ public class CustomerTimePickerDialog extends Dialog {
                 nowHoursList.add(String.format("%02d", i));
             }
         }
-        // Minutes are kept only in ten-minute steps. For today only steps at or after the current
-        // minute remain: at 37 that is "40" and "50"; at 51 or later the list is empty.
+        // Minutes are kept only in ten-minute steps. For today only steps after the current minute
+        // remain, as the round-up in onCreate: at 30 that is "40" and "50"; at 50 or later the
+        // list is empty.
         for (int i = 0; i < 60; i++) {
             if (i % 10 == 0) {
                 otherDayMinuteList.add(String.format("%02d", i));
                 //当前分钟后的数据源
-                if (i >= thisMinute) {
+                if (i > thisMinute) {
                     nowMinuteList.add(String.format("%02d", i));
                 }
             }

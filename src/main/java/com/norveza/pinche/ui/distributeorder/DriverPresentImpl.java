@@ -59,7 +59,6 @@ public class DriverPresentImpl implements DistributeOrderPresent {
     @Override
     public void attachView(IView iView) {
         iDistributeOrderView = (IDistributeOrderView) iView;
-        iDistributeOrderView.hidePassengerView();
         // Car type 3 hides the pick option and clears any price, so no fee is sent for that type.
         if (!MyTextUtil.isNullOrEmpty(type)) {
             if (type == 3) {
@@ -81,11 +80,13 @@ public class DriverPresentImpl implements DistributeOrderPresent {
               String HM = formatHM.format(date);
               iDistributeOrderView.setOrderTime("今天(" + E + ")" + HM);
             iDistributeOrderView.hideCost();
+            // The seat prompt and hidden rows are set once, so a count chosen later stays shown.
+            iDistributeOrderView.hidePassengerView();
+            //设置默认乘客人数
+            iDistributeOrderView.setPassengerNumber(4);
+            setNumber(4);
             isDefault = false;
         }
-        //设置默认乘客人数
-        iDistributeOrderView.setPassengerNumber(4);
-        setNumber(4);
     }
 
     @Override

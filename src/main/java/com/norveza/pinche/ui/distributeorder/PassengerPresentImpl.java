@@ -81,11 +81,11 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
               String E = formatE.format(date);
               String HM = formatHM.format(date);
               iDistributeOrderView.setOrderTime("今天(" + E + ")" + HM);
+            //设置默认乘客人数
+            iDistributeOrderView.setPassengerNumber(1);
+            setNumber(1);
             isDefault = false;
         }
-        //设置默认乘客人数
-        iDistributeOrderView.setPassengerNumber(1);
-        setNumber(1);
     }
 
     @Override
@@ -288,9 +288,9 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
                 // Distance is in metres and whole kilometres are billed. For example, 12500 m
                 // gives 12.5, which truncates to 12, and at 2.0 per km that is 24.
                 int prc1 = (int) (cost.getPer_kilometer() * (int) (drivePath.getDistance() / 1000f));
-                // Duration is in seconds. 1530 s gives 25 whole minutes, and the per-minute rate
-                // is truncated to an int before multiplying.
-                int prc2 = (int) cost.getPer_minite() * (int) (drivePath.getDuration() / 60);
+                // Duration is in seconds. 1530 s gives 25 whole minutes; at 0.5 per minute that is
+                // 12.5, which truncates to 12 after multiplying.
+                int prc2 = (int) (cost.getPer_minite() * (int) (drivePath.getDuration() / 60));
                 int prc3 = cost.getStart_price();
                 // The total is the kilometre price plus the minute price plus the start price, all
                 // as whole numbers.

@@ -67,16 +67,20 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     public void setCodeViewCountDownTime(int restTime) {
         // Making the view unclickable stops further taps from sending more getCode requests while
         // the countdown runs.
-        getcode.setClickable(false);//禁用
-        getcode.setText(String.format("获取%d", restTime));
-        getcode.setTextColor(Color.GRAY);
+        if (getcode != null) {
+            getcode.setClickable(false);//禁用
+            getcode.setText(String.format("获取%d", restTime));
+            getcode.setTextColor(Color.GRAY);
+        }
     }
 
     @Override
     public void setCodeViewNoarmlView() {
-        getcode.setClickable(true); //重置为可用
-        getcode.setText("获取验证码");
-        getcode.setTextColor(getResources().getColor(R.color.textColor));
+        if (getcode != null) {
+            getcode.setClickable(true); //重置为可用
+            getcode.setText("获取验证码");
+            getcode.setTextColor(getResources().getColor(R.color.textColor));
+        }
     }
 
     /**

@@ -89,8 +89,9 @@ public class PasswordActivity extends BaseActivity {
                         public void onSuccess(JSONObject jsonObject) {
                             stopLoadingStatus();
                             ToastUtils.showShort("密码设置成功...");
-                            // marks the local user as having a password
+                            // marks the local user as having a password, and stores it
                             UserAccount.getInstance().getUser().setPassword("000000");
+                            UserAccount.getInstance().saveOrUpdateUser(UserAccount.getInstance().getUser());
                             finish();
                         }
 

@@ -143,6 +143,7 @@ public class informationActivity extends BaseActivity implements IInformationVie
         switch (message.getType()) {
             case 4:
                 user.setState(3);
+                user.setStateString("认证成功");
                 state.setText("审核成功");
                 ai_save.setClickable(false);
                 ai_save.setBackgroundColor(getResources().getColor(R.color.item_is_clicked));
@@ -152,6 +153,7 @@ public class informationActivity extends BaseActivity implements IInformationVie
                 break;
             case 8:
                 user.setState(2);
+                user.setStateString("认证失败");
                 state.setText("审核失败");
                 ai_save.setClickable(true);
                 state.setTextColor(getResources().getColor(R.color.colorRed));

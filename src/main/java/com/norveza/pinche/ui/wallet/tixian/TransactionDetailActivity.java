@@ -53,7 +53,9 @@ public class TransactionDetailActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		// Loaded once; a return to the screen keeps the rows already shown.
+		findViews();
+		getData();
 	}
 
 	@Override
@@ -63,10 +65,6 @@ public class TransactionDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// Runs on every resume, so the views are looked up again and a fresh request for mPage
-		// goes out each time the screen returns.
-		findViews();
-		getData();
 		super.onResume();
 	}
 
