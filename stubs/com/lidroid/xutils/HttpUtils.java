@@ -1,8 +1,8 @@
 /*
  * Stand-in for xUtils 2's HttpUtils (com.lidroid.xutils), which no registry here serves: only what the app calls.
- * It sends the request through OkHttp, to the server that the system property pinche.server names if it is set
- * (path kept), and calls the callback back on the main thread: onStart, then onLoading and onSuccess with the
- * answer's text, or onFailure (msg: the network error's class name, or the HTTP status).
+ * It sends the request through OkHttp, to the server that RequestManager.toServer names (the system property
+ * pinche.server, path kept), and calls the callback back on the main thread: onStart, then onLoading and
+ * onSuccess with the answer's text, or onFailure (msg: the network error's class name, or the HTTP status).
  */
 package com.lidroid.xutils;
 
@@ -15,13 +15,13 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.norveza.pinche.utils.http.RequestManager;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -45,7 +45,8 @@ public class HttpUtils {
                      final RequestCallBack<String> callBack) {
         OkHttpClient client = http.newBuilder().connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 .readTimeout(timeout, TimeUnit.MILLISECONDS).build();
-        Request request = new Request.Builder().url(toServer(url)).method(method.name(), params.getBody()).build();
+        Request request = new Request.Builder().url(RequestManager.toServer(url))
+                .method(method.name(), params.getBody()).build();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -84,15 +85,5 @@ public class HttpUtils {
                 callBack.onFailure(error, msg);
             }
         });
-    }
-
-    private static String toServer(String url) {
-        String server = System.getProperty("pinche.server");
-        HttpUrl from = HttpUrl.parse(url);
-        HttpUrl to = server == null ? null : HttpUrl.parse(server);
-        if (from == null || to == null) {
-            return url;
-        }
-        return from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
     }
 }

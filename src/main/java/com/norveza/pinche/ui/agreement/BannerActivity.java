@@ -19,7 +19,6 @@ import com.norveza.pinche.ui.welcome.AdvertisementActivity;
 import com.norveza.pinche.ui.welcome.AdvertisingActivity;
 import com.norveza.pinche.utils.MyTextUtil;
 import com.norveza.pinche.utils.SPUtils;
-import com.norveza.pinche.utils.ToastUtils;
 import com.norveza.pinche.utils.http.CallBack;
 
 import java.util.ArrayList;
@@ -96,7 +95,6 @@ public class BannerActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 stopLoadingStatus();
-                ToastUtils.showShort(message);
                 super.onFailure(message);
             }
         });

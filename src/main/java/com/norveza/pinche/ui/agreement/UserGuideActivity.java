@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.norveza.pinche.R;
 import com.norveza.pinche.base.BaseActivity;
 import com.norveza.pinche.dao.BannerDaoImpl;
-import com.norveza.pinche.utils.ToastUtils;
 import com.norveza.pinche.utils.http.CallBack;
 
 import java.util.List;
@@ -49,7 +48,6 @@ public class UserGuideActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 stopLoadingStatus();
-                ToastUtils.showShort(message);
                 super.onFailure(message);
             }
         });
