@@ -87,6 +87,18 @@ public class ProfileTest extends JobTest {
     }
 
     @Test
+    public void formWithNoStoredUserAsksForTheInfoAndItsSaveIsRefused() {
+        UpdateUserinfoActivity form = open(UpdateUserinfoActivity.class);
+        assertEquals(View.GONE, form.findViewById(R.id.iv_back).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("000000", text(form, R.id.Member));
+        type(form, R.id.auu_nick_name, "李娜");
+        click(form.findViewById(R.id.auu_save));
+        assertEquals("请输入正确的手机号码", lastToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void returningUserSeesTheirInfoAndMemberCodesAndGoesBackAfterSaving() throws Exception {
         named();
         UpdateUserinfoActivity form = open(UpdateUserinfoActivity.class);

@@ -161,13 +161,13 @@ public class PublicCallsTest extends JobTest {
     }
 
     @Test
-    public void returnValueNullHandsOnTheServersMessageOrItsRawAnswer() {
+    public void returnValueNullHandsOnTheServersMessageOrItsRawAnswerAndReportsAnAnswerThatIsNotJson() {
         login(USER);
         final List<String> answers = new CopyOnWriteArrayList<>();
         Map<String, String> form = new HashMap<>();
         form.put("phone", USER);
         form.put("password", "12345");
-        new ReturnValueNull().post(null, "https://wallet-api.example/user/addPayword", form, new ReturnValueNull.ReturnCall() {
+        ReturnValueNull.ReturnCall call = new ReturnValueNull.ReturnCall() {
             @Override
             public void onSuccess(org.json.JSONObject jsonObject) {
                 answers.add(jsonObject.optString("msg"));
@@ -177,7 +177,8 @@ public class PublicCallsTest extends JobTest {
             public void onFailure(String msg) {
                 answers.add("failure " + msg);
             }
-        });
+        };
+        new ReturnValueNull().post(null, "https://wallet-api.example/user/addPayword", form, call);
         waitUntil(() -> answers.size() == 1);
         assertEquals("failure 支付密码须为6位数字", answers.get(0));
 
@@ -194,6 +195,11 @@ public class PublicCallsTest extends JobTest {
         });
         waitUntil(() -> answers.size() == 2);
         assertEquals("8", answers.get(1));
+
+        // the advert's picture, not the JSON of a call
+        new ReturnValueNull().post(null, "https://api.carpool.example/advert_pic.png", form, call);
+        waitUntil(() -> answers.size() == 3);
+        assertEquals("failure 服务器返回数据异常", answers.get(2));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norveza.pinche;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -90,7 +91,7 @@ public class SettingsTest extends JobTest {
     }
 
     @Test
-    public void logoutClearsTheUserAndMessages() {
+    public void logoutClearsTheUserAndMessagesAndLeavesNoSignedInScreen() {
         login(PHONE);
         Message message = new Message();
         message.setMsg("您的车辆认证已通过");
@@ -100,6 +101,10 @@ public class SettingsTest extends JobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertNull(UserAccount.getInstance().getUser());
         assertTrue(DataSupport.findAll(Message.class).isEmpty());
+        Intent toLogin = shadowOf(settings).peekNextStartedActivity();
         assertTrue(next(settings) instanceof MainLoginActivity);
+        // back on the login screen leads to no screen of the signed-in user
+        assertTrue(settings.isFinishing());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, toLogin.getFlags());
     }
 }

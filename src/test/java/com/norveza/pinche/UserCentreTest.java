@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norveza.pinche.beans.Banner;
 import com.norveza.pinche.beans.Message;
 import com.norveza.pinche.ui.agreement.BannerActivity;
 import com.norveza.pinche.ui.agreement.UserGuideActivity;
@@ -123,5 +124,16 @@ public class UserCentreTest extends JobTest {
 
         centre.findViewById(R.id.auci_tv_agreement).performClick();
         assertEquals("用户协议", text(next(centre), R.id.agreement_title));
+    }
+
+    @Test
+    public void theBannerPageKeepsThePageTheUserWentToWhenShownAgain() {
+        Banner banner = new Banner();
+        banner.setHrefUrl("http://carpool.example/driver");
+        Activity page = open(AdvertisementActivity.class, new Intent().putExtra(AdvertisementActivity.TAG_ACTIVITY_MAIN_STRING, banner));
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://carpool.example/safety");
+        controller(page).pause().stop().restart().start().resume();
+        assertEquals("http://carpool.example/safety", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -72,16 +72,7 @@ public class VehicleTest extends JobTest {
 
     @Test
     public void afterARejectionTheStoredPhotosAreSentAgain() {
-        login(PHONE);
-        final String[] sent = new String[1];
-        new UserDaoImpl().upgradeDriver(PHONE, "大众", "白色", "id_pic_old", "driving_pic_old", "ply_pic_old", "京A12345",
-                "110101199001011234", "1", new CallBack<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        sent[0] = result;
-                    }
-                });
-        waitUntil(() -> sent[0] != null);
+        sentBefore();
         login(PHONE);
         informationActivity form = open(informationActivity.class);
         assertEquals("京A12345", text(form, R.id.vehicle_number_textView));
@@ -119,6 +110,36 @@ public class VehicleTest extends JobTest {
         waitUntil(() -> !loading.isShowing());
         assertEquals("上传照片失败，请稍后再试", lastToast());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aResubmissionThatFailsEndsTheLoading() {
+        sentBefore();
+        review(PHONE, "reject");
+        login(PHONE);
+        informationActivity form = open(informationActivity.class);
+        server.stop();
+        click(form.findViewById(R.id.ai_save));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        assertEquals("网络连接失败！", lastToast());
+        assertFalse(form.isFinishing());
+    }
+
+    /**
+     * Logs the user in and sends a vehicle with stored photos for review.
+     */
+    private void sentBefore() {
+        login(PHONE);
+        final String[] sent = new String[1];
+        new UserDaoImpl().upgradeDriver(PHONE, "大众", "白色", "id_pic_old", "driving_pic_old", "ply_pic_old", "京A12345",
+                "110101199001011234", "1", new CallBack<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        sent[0] = result;
+                    }
+                });
+        waitUntil(() -> sent[0] != null);
     }
 
     /**

@@ -165,10 +165,9 @@ public class SwitchButton extends View {
         } else {
             leftTextPaint.setColor(Color.WHITE);
         }
-        // x is measured from 0, not from bgCenterX, so the text lines up with the background only
-        // when the measured width equals bgWidth. The text box (bottom - ascent) is centred
-        // vertically, then raised 6px.
-        canvas.drawText(str, (bgWidth / 2 - textWidth) / 2, (bgHeight - (fm.bottom - fm.ascent)) / 2 + (fm.bottom - fm.ascent) - 6, leftTextPaint);
+        // x is measured from the background's left edge, so the text stays in its half at any
+        // measured width. The text box (bottom - ascent) is centred vertically, then raised 6px.
+        canvas.drawText(str, bgCenterX - bgWidth / 2 + (bgWidth / 2 - textWidth) / 2, (bgHeight - (fm.bottom - fm.ascent)) / 2 + (fm.bottom - fm.ascent) - 6, leftTextPaint);
     }
     /**
      * 画文字
@@ -184,7 +183,7 @@ public class SwitchButton extends View {
         }
 
         int textWidth = getTextWidth(rightTextPaint, str);
-        canvas.drawText(str, bgWidth / 2 + (bgWidth / 2 - textWidth) / 2, (bgHeight - (fm.bottom - fm.ascent)) / 2 + (fm.bottom - fm.ascent) - 6, rightTextPaint);
+        canvas.drawText(str, bgCenterX + (bgWidth / 2 - textWidth) / 2, (bgHeight - (fm.bottom - fm.ascent)) / 2 + (fm.bottom - fm.ascent) - 6, rightTextPaint);
     }
     /**
      * Handling touches here and always returning true keeps onTouchEvent and any click listener on

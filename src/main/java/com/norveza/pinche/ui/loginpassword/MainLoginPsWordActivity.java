@@ -53,10 +53,10 @@ public class MainLoginPsWordActivity extends BaseActivity implements ILoginPsVie
             @Override
             public void onClick(View v)
             {
-                // Text equal to the hint counts as not entered.
-                if (phone.getText() != null && !phone.getText().equals(phone.getHint()))
+                // Empty text, or text equal to the hint, counts as not entered.
+                if (phone.getText() != null && phone.getText().length() > 0 && !phone.getText().equals(phone.getHint()))
                 {
-                    if (password.getText() != null && !password.getText().toString().equals(password.getHint().toString()))
+                    if (password.getText() != null && password.getText().length() > 0 && !password.getText().toString().equals(password.getHint().toString()))
                     {
                         loginPsPresent.Login(phone.getText().toString(), password.getText().toString());
                     }

@@ -31,8 +31,8 @@ public class PasswordActivity extends BaseActivity {
     TextView title;
     private Bundle bundle;
     private int key;
-    String ADDPSWORD = "http://api.example/user/addPassword";
-    String MODIFYWORD = "http://api.example/user/passwordReset";
+    String ADDPSWORD = "https://api.example/user/addPassword";
+    String MODIFYWORD = "https://api.example/user/passwordReset";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -103,8 +103,9 @@ public class SettingActivity extends BaseActivity {
                 DataSupport.deleteAll(Message.class);
                 Intent intent = new Intent();
                 intent.setClass(SettingActivity.this, MainLoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                finish();
             }
 
             @Override

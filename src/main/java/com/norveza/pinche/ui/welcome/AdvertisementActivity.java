@@ -39,9 +39,12 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
 	}
 	@Override
 	protected void onResume() {
-		findViews();
-		getData();
-		showContent();
+		// Only the first resume loads the banner; a later one keeps the page the user went to.
+		if (webView == null) {
+			findViews();
+			getData();
+			showContent();
+		}
 		super.onResume();
 	}
 	/**

@@ -61,6 +61,13 @@ public class WelcomeActivity extends BaseActivity{
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		// A screen closed within the wait, e.g. recreated, opens nothing.
+		mHandler.removeMessages(MSG_TO_MAIN_PAGE);
+		super.onDestroy();
+	}
+
 	private void toMainPage() {
 		Intent intent = new Intent();
 		// Finishing after the start keeps the welcome screen off the back stack.

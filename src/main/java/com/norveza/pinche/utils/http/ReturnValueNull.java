@@ -95,8 +95,8 @@ public class ReturnValueNull {
                         jsonObject = new JSONObject(json);
 
                         // A code of 0 means success; any other code sends the server's "msg" to
-                        // onFailure. A body that is not JSON, or has no "code" key, is only
-                        // printed, and neither callback runs.
+                        // onFailure. A body that is not JSON, or has no "code" or "msg" key, is
+                        // printed and reported to onFailure.
                         if (jsonObject.getInt("code")==0) {
                             handler.post(new Runnable() {
                                 @Override
@@ -112,12 +112,19 @@ public class ReturnValueNull {
                                         returnCall.onFailure(jsonObject.getString("msg"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        returnCall.onFailure("服务器返回数据异常");
                                     }
                                 }
                             });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                returnCall.onFailure("服务器返回数据异常");
+                            }
+                        });
                     }
                     // Logs the raw body whatever the parse outcome.
                     Rlog.json(json);

@@ -66,8 +66,8 @@ public class UpdateUserinfoActivity extends BaseActivity {
 
     private void initView() {
         user = UserAccount.getInstance().getUser();
-        // Pad the user id with leading zeros to six digits
-        String temp = String.valueOf(user.getId());
+        // Pad the user id with leading zeros to six digits; with no stored user it is "000000"
+        String temp = user == null ? "" : String.valueOf(user.getId());
         // Ids longer than six digits match no case and keep their plain value. Example: id 42 has
         // length 2 and becomes "000042".
         int num = temp.length();
@@ -112,7 +112,9 @@ public class UpdateUserinfoActivity extends BaseActivity {
             new WalletTixDialog(this, "认证提示：", "欢迎您注册八戒拼车，请您先进行基本信息认证，基本信息提交成功后您可发布您的的行程，否则会影响您正常操作。").show();
         }
 
-        ImageLoader.getInstance().displayImage("http://images.example/" + user.getHeadPic(), headPic);
+        if (user != null) {
+            ImageLoader.getInstance().displayImage("http://images.example/" + user.getHeadPic(), headPic);
+        }
         headPic.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -146,23 +148,26 @@ public class UpdateUserinfoActivity extends BaseActivity {
                 ageDialog.show();
             }
         });
-        // getAge() must not be null. An empty age leaves the view's current text.
-        if(!user.getAge().isEmpty()){
-            age.setText(user.getAge());
-        }
-        business.setText(user.getBusiness());
-        company.setText(user.getCompany());
-        nickName.setText(user.getName());
-        sign.setText(user.getSign());
-        // Matching is by contains. A value with neither character leaves both buttons unchecked,
-        // and save then sends "".
-        if (user.getSex().contains("男")) {
-            nan.setChecked(true);
-        } else if (user.getSex().contains("女")) {
-            nv.setChecked(true);
-        } else {
-            nan.setChecked(false);
-            nv.setChecked(false);
+        // With no stored user the form stays empty.
+        if (user != null) {
+            // getAge() must not be null. An empty age leaves the view's current text.
+            if(!user.getAge().isEmpty()){
+                age.setText(user.getAge());
+            }
+            business.setText(user.getBusiness());
+            company.setText(user.getCompany());
+            nickName.setText(user.getName());
+            sign.setText(user.getSign());
+            // Matching is by contains. A value with neither character leaves both buttons unchecked,
+            // and save then sends "".
+            if (user.getSex().contains("男")) {
+                nan.setChecked(true);
+            } else if (user.getSex().contains("女")) {
+                nv.setChecked(true);
+            } else {
+                nan.setChecked(false);
+                nv.setChecked(false);
+            }
         }
     }
 
@@ -183,10 +188,11 @@ public class UpdateUserinfoActivity extends BaseActivity {
         }
         UserDao UserDao = new UserDaoImpl();
         startLoadingStatus("正在提交信息...");
-        UserDao.updateUserInfo(UserAccount.getInstance().getUser().getPhone(),nickName.getText().toString(),
+        // With no stored user there is no phone, and the update fails with the DAO's message.
+        UserDao.updateUserInfo(UserAccount.getInstance().getUser() == null ? null : UserAccount.getInstance().getUser().getPhone(),nickName.getText().toString(),
                 sexStr,age.getText().toString(),
                 sign.getText().toString(),business.getText().toString(),
-                company.getText().toString(),user.getHeadPic(), new CallBack<User>(){
+                company.getText().toString(),user == null ? null : user.getHeadPic(), new CallBack<User>(){
                     @Override
                     public void onSuccess(User result) {
                         stopLoadingStatus();

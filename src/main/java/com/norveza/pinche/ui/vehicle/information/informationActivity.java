@@ -467,6 +467,7 @@ public class informationActivity extends BaseActivity implements IInformationVie
                     @Override
                     public void onFailure(String message) {
                         super.onFailure(message);
+                        stopLoadingStatus();
                     }
                 });
 

@@ -245,11 +245,11 @@ public class UpdateHeadPicActivity extends BaseActivity {
                 }
                 avatarFile = new PhotoFile(new File(filePath));
             }
-            ImageLoader.getInstance().displayImage(avatarFile.getUri().toString(), circleImageView);
             // filePath is reused for every new pick, so cached copies under the same path would
             // otherwise keep showing the older image.
             ImageLoader.getInstance().clearDiscCache();
             ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().displayImage(avatarFile.getUri().toString(), circleImageView);
         }
     }
 
