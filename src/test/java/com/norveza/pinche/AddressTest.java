@@ -85,6 +85,18 @@ public class AddressTest extends JobTest {
         assertEquals("[]", rows(open(SelectAddressActivity.class)));
     }
 
+    @Test
+    public void aSearchThatBringsNoTipsLeavesTheScreenWorking() {
+        history("国贸", "39.90,116.46");
+        SelectAddressActivity select = open(SelectAddressActivity.class);
+        ((TextView) select.findViewById(R.id.select_address_editText)).setText("西单");
+        // AMap's answer offline, then that of a search that found nothing
+        select.onGetInputtips(null, 1804);
+        assertEquals("[国贸]", rows(select));
+        select.onGetInputtips(null, 1000);
+        assertEquals("[]", rows(select));
+    }
+
     /**
      * Places chosen before, newest first: name, point, name, point...
      */

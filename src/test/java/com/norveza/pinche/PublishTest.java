@@ -25,6 +25,7 @@ import com.norveza.pinche.ui.vehicle.information.informationActivity;
 import com.norveza.pinche.utils.ACache;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -112,28 +113,33 @@ public class PublishTest extends JobTest {
         assertEquals("北京站 国贸 1  1 13700000001", fields(trip, "start", "target", "number", "price", "pinzuo", "phone"));
     }
 
+    /**
+     * At 14:30 and at 23:55, when no ten minutes of today are left: another day then starts at its 00:00.
+     */
     @Test
-    public void atAWholeTenMinutesTheFormGetsTheMinuteTheWheelShows() {
+    public void theFormGetsTheTimeTheWheelsShow() throws Throwable {
         login("13700000001");
         here();
         ACache.get().put("RoleButton", false);
-        TimeZone zone = TimeZone.getDefault();
-        // a zone in which it is 14:30:00 now
-        TimeZone.setDefault(new SimpleTimeZone((int) (52200000 - System.currentTimeMillis() % 86400000), "14:30"));
-        try {
+        at(52200000, () -> {
             DistributeOrderViewActivity form = formFromMain();
-            form.findViewById(R.id.ado_tv_start_time).performClick();
-            Dialog time = dialog();
-            drag(time.findViewById(R.id.dialog_minute), 0, 0);
-            time.findViewById(R.id.dialog_ok).performClick();
-            assertTrue(text(form, R.id.ado_tv_start_time), text(form, R.id.ado_tv_start_time).matches("今天\\(.+\\) 14:40"));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+            String time = pickTime(form, R.id.dialog_minute, 0);
+            assertTrue(time, time.matches("今天\\(.+\\) 14:40"));
+            // a later hour of today offers every ten minutes
+            time = pickTime(form, R.id.dialog_hour, -60, R.id.dialog_minute, 5000);
+            assertTrue(time, time.matches("今天\\(.+\\) 15:00"));
+        });
+        at(86100000, () -> {
+            DistributeOrderViewActivity form = formFromMain();
+            String time = pickTime(form, R.id.dialog_day, -60);
+            assertTrue(time, time.matches("明天\\(.+\\) 00:00"));
+            time = pickTime(form, R.id.dialog_day, -60, R.id.dialog_day, 60);
+            assertTrue(time, time.startsWith("今天"));
+        });
     }
 
     /**
-     * The route AMap answers for 12.5 km in 25.5 min, at the server's 2.0 a km, 0.5 a minute and 8 to start.
+     * At the server's 2.0 a km, 0.5 a minute and 8 to start.
      */
     @Test
     public void theFareEstimateBillsWholeKilometresAndWholeMinutes() throws Exception {
@@ -142,15 +148,31 @@ public class PublishTest extends JobTest {
         ACache.get().put("RoleButton", false);
         ACache.get().put("CarType", 3);
         DistributeOrderViewActivity form = formFromMain();
-        DrivePath path = new DrivePath();
-        path.setDistance(12500);
-        path.setDuration(1530);
-        DriveRouteResult route = new DriveRouteResult();
-        route.setPaths(Collections.singletonList(path));
-        Field present = DistributeOrderViewActivity.class.getDeclaredField("distributeOrderPresent");
-        present.setAccessible(true);
-        ((RouteSearch.OnRouteSearchListener) present.get(form)).onDriveRouteSearched(route, 1000);
+        routeOf12Km(form);
         assertEquals("约44元", text(form, R.id.Cost));
+    }
+
+    /**
+     * Each form's answers, the publish's and the route's, arrive after the user has left it.
+     */
+    @Test
+    public void answersThatArriveAfterTheFormClosedAreTakenQuietly() throws Exception {
+        driver("13800000001");
+        here();
+        DistributeOrderViewActivity form = formFromMain();
+        destination(form);
+        price(form, "30");
+        sendAndLeave(form);
+        waitUntil(() -> travels("13700000001", "4", "2").size() == 1);
+
+        login("13700000001");
+        ACache.get().put("RoleButton", false);
+        ACache.get().put("CarType", 3);
+        form = formFromMain();
+        destination(form);
+        sendAndLeave(form);
+        waitUntil(() -> travels("13800000001", "3", "3").size() == 1);
+        routeOf12Km(form);
     }
 
     @Test
@@ -197,6 +219,33 @@ public class PublishTest extends JobTest {
     }
 
     /**
+     * Drags the wheels of the form's time picker (wheel, distance, ...) and takes the time; the form's label.
+     */
+    private static String pickTime(Activity form, int... wheelsAndMoves) {
+        form.findViewById(R.id.ado_tv_start_time).performClick();
+        Dialog time = dialog();
+        for (int i = 0; i < wheelsAndMoves.length; i += 2) {
+            drag(time.findViewById(wheelsAndMoves[i]), 0, wheelsAndMoves[i + 1]);
+        }
+        time.findViewById(R.id.dialog_ok).performClick();
+        return text(form, R.id.ado_tv_start_time);
+    }
+
+    /**
+     * Runs check in a test-only zone in which it is now time (ms after midnight).
+     */
+    private static void at(int time, ThrowingRunnable check) throws Throwable {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = (int) (time - System.currentTimeMillis() % 86400000);
+        TimeZone.setDefault(new SimpleTimeZone(offset > 43200000 ? offset - 86400000 : offset, "test"));
+        try {
+            check.run();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /**
      * The phone's fix as LocationService leaves it, and a history of places chosen before.
      */
     private static void here() {
@@ -225,6 +274,30 @@ public class PublishTest extends JobTest {
         shadowOf(form).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
                 shadowOf(select).getResultIntent());
         controller(form).resume();
+    }
+
+    /**
+     * The route that AMap answers for 12.5 km in 25.5 min, handed to the form's presenter.
+     */
+    private static void routeOf12Km(DistributeOrderViewActivity form) throws Exception {
+        DrivePath path = new DrivePath();
+        path.setDistance(12500);
+        path.setDuration(1530);
+        DriveRouteResult route = new DriveRouteResult();
+        route.setPaths(Collections.singletonList(path));
+        Field present = DistributeOrderViewActivity.class.getDeclaredField("distributeOrderPresent");
+        present.setAccessible(true);
+        ((RouteSearch.OnRouteSearchListener) present.get(form)).onDriveRouteSearched(route, 1000);
+    }
+
+    /**
+     * Publishes the form and closes it before the server, which answers one request at a time, can answer.
+     */
+    private void sendAndLeave(DistributeOrderViewActivity form) {
+        synchronized (server) {
+            form.findViewById(R.id.ado_bt_distribute).performClick();
+            controller(form).pause().stop().destroy();
+        }
     }
 
     private static void price(Activity form, String price) {

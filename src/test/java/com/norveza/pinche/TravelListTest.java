@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.norveza.pinche.ProfileTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,14 +53,18 @@ public class TravelListTest extends JobTest {
         waitUntil(() -> rows(list, R.id.oi_tv_from_address).size() == 10);
         assertEquals("北京市 站12 北京市 10 拼座", row(list, 0));
 
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 500, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 500, 0));
-        waitUntil(() -> rows(list, R.id.oi_tv_from_address).size() == 12);
-        assertEquals("北京市 站1 北京市 17 拼座", row(list, 11));
+        pull(list);
+        waitUntil(() -> find(list, "正在刷新...") == null);
+        assertEquals("a pull reloads page 1", 10, rows(list, R.id.oi_tv_from_address).size());
+        list.setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = list.getFirstVisiblePosition();
         footer(list).performClick();
         assertEquals("正在加载...", footer(list).getText().toString());
+        waitUntil(() -> rows(list, R.id.oi_tv_from_address).size() == 12);
+        assertEquals("北京市 站1 北京市 17 拼座", row(list, 11));
+        assertEquals("the list stays where it was", shown, list.getFirstVisiblePosition());
+        footer(list).performClick();
         waitUntil(() -> "查看更多".equals(footer(list).getText().toString()));
         assertEquals(12, rows(list, R.id.oi_tv_from_address).size());
 
@@ -71,6 +77,23 @@ public class TravelListTest extends JobTest {
         footer(list).performClick();
         waitUntil(() -> rows(list, R.id.Price).size() == 12);
         assertEquals("[11, 10]", rows(list, R.id.Price).subList(10, 12).toString());
+    }
+
+    @Test
+    public void aFailedLoadLeavesTheListReadyToLoadAgain() {
+        login("13700000001");
+        publish("4", "2", "北京市 站", "终点", "20");
+        driver("13800000001");
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.main_travel_list).performClick();
+        ListView list = (ListView) next(main).findViewById(R.id.am_lv_order_list);
+        waitUntil(() -> rows(list, R.id.oi_tv_from_address).size() == 1);
+        server.stop();
+        footer(list).performClick();
+        waitUntil(() -> "查看更多".equals(footer(list).getText().toString()));
+        pull(list);
+        assertNotNull(find(list, "正在刷新..."));
+        waitUntil(() -> find(list, "正在刷新...") == null);
     }
 
     @Test
@@ -106,6 +129,16 @@ public class TravelListTest extends JobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         waitUntil(() -> logged("该行程已结束"));
         assertFalse(again.isFinishing());
+    }
+
+    /**
+     * Drags the list down by a finger from its top, as to refresh it.
+     */
+    private static void pull(ListView list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 
     private static TextView footer(ListView list) {

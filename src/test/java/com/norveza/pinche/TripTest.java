@@ -1,6 +1,7 @@
 package com.norveza.pinche;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import static com.norveza.pinche.ProfileTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 16, trip history: the orders page by page with pull-to-refresh and "more", and the detail of one order.
@@ -52,22 +54,31 @@ public class TripTest extends JobTest {
         assertEquals("我是乘客 西站10 首都机场", text(newest, R.id.trip_listView_item_state) + " "
                 + text(newest, R.id.trip_listView_item_from) + " " + text(newest, R.id.trip_listView_item_to));
 
+        order(passenger, driver, "西站11");
+        UserAccount.getInstance().saveOrUpdateUser(passenger);
         pull(list);
         assertNotNull(find(list, "正在刷新..."));
-        waitUntil(() -> rows(list) == 11);
-        assertEquals("西站0", text(row(list, 10), R.id.trip_listView_item_from));
-        assertEquals("the header hides again", null, find(list, "正在刷新..."));
+        waitUntil(() -> find(list, "正在刷新...") == null);
+        assertEquals("a pull reloads page 1", 10, rows(list));
+        assertEquals("西站11", text(row(list, 0), R.id.trip_listView_item_from));
+        list.setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = list.getFirstVisiblePosition();
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         click(find(footer, "查看更多"));
+        waitUntil(() -> rows(list) == 12);
+        assertEquals("西站0", text(row(list, 11), R.id.trip_listView_item_from));
+        assertEquals("the list stays where it was", shown, list.getFirstVisiblePosition());
+        click(find(footer, "查看更多"));
         waitUntil(() -> find(footer, "查看更多") != null);
-        assertEquals("no page 3", 11, rows(list));
+        assertEquals("no page 3", 12, rows(list));
 
         click(row(list, 0).findViewById(R.id.linearLayout));
         Activity detail = next(trips);
         assertTrue(detail instanceof TripDetailActivity);
         assertEquals("车牌：京A12345 车型：大众 颜色：白色", text(detail, R.id.number) + " " + text(detail, R.id.brands)
                 + " " + text(detail, R.id.color));
-        assertEquals("西站10 首都机场 顺风车", text(detail, R.id.trip_detail_name_and_number) + " "
+        assertEquals("西站11 首都机场 顺风车", text(detail, R.id.trip_detail_name_and_number) + " "
                 + text(detail, R.id.trip_detail_color_and_car) + " " + text(detail, R.id.cayType));
         assertEquals("no fare before the ride", View.GONE, detail.findViewById(R.id.trip_detail_money).getVisibility());
     }

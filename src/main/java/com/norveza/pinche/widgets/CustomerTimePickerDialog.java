@@ -147,18 +147,25 @@ public class CustomerTimePickerDialog extends Dialog {
                         minute.setDefault(0);
                     }
                     // Returning to today resets the selection to the earliest allowed slot instead
-                    // of keeping the previous choice.
-                    selectedHour = nowHoursList.get(0);
-                    selectedMinute = nowMinuteList.size() == 0 ? otherDayMinuteList.get(0) : nowMinuteList.get(0);
+                    // of keeping the previous choice. From 23:50 today has no hour left, and the
+                    // slot is that of onCreate, which SelectedDate carries into 00:00 tomorrow.
+                    if (nowHoursList.size() == 0) {
+                        selectedHour = String.format("%02d", thisHour);
+                        selectedMinute = String.format("%02d", thisMinute / 10 * 10 + 10);
+                    } else {
+                        selectedHour = nowHoursList.get(0);
+                        selectedMinute = nowMinuteList.size() == 0 ? otherDayMinuteList.get(0) : nowMinuteList.get(0);
+                    }
                 } else {
                     hour.setData(otherDayHoursList);
                     minute.setData(otherDayMinuteList);
 
                     // A minute of "60" can come only from the round-up in onCreate at minute 50 or
-                    // later. It is carried into the next hour at "00".
+                    // later. It is carried into the next hour at "00", from 23 into 00 of the
+                    // chosen day.
                     if (Integer.valueOf(selectedMinute) >= 60) {
-                        hour.setDefault(otherDayHoursList.indexOf(String.format("%02d", Integer.valueOf(selectedHour) + 1)));
-                        selectedHour = String.format("%02d", Integer.valueOf(selectedHour) + 1);
+                        hour.setDefault(otherDayHoursList.indexOf(String.format("%02d", (Integer.valueOf(selectedHour) + 1) % 24)));
+                        selectedHour = String.format("%02d", (Integer.valueOf(selectedHour) + 1) % 24);
                         minute.setDefault(otherDayMinuteList.indexOf("00"));
                         selectedMinute = "00";
                     } else {
@@ -183,7 +190,14 @@ public class CustomerTimePickerDialog extends Dialog {
             @Override
             public void endSelect(int id, String text) {
                 selectedHour = text;
-
+                // Today only the current hour is cut to the steps after the current minute; a later
+                // hour offers every step. A chosen minute that the hour offers stays.
+                if (selectedDay.contains("今天")) {
+                    ArrayList<String> minutes = id == 0 && nowMinuteList.size() != 0 ? nowMinuteList : otherDayMinuteList;
+                    minute.setData(minutes);
+                    minute.setDefault(minutes.indexOf(selectedMinute));
+                    selectedMinute = minutes.contains(selectedMinute) ? selectedMinute : minutes.get(0);
+                }
             }
 
             @Override

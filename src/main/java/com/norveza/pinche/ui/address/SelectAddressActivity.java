@@ -291,7 +291,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     //关键字检索，涉及到异步操作
     @Override
     public void onGetInputtips(List<Tip> listGet, int rCode) {
-        Rlog.d("---------listGet------->" + listGet.toString());
+        Rlog.d("---------listGet------->" + listGet);
 
         // Results are applied only for rCode 1000; any other code leaves the list unchanged.
         if (rCode == 1000) {
@@ -299,8 +299,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             // true again and the stale tips are ignored so the history stays shown.
             if (!tag) {
                 list.clear();
-                Rlog.d("---------listGet.size()---------->" + listGet.size());
-                if (listGet == null && listGet.size() == 0) {
+                Rlog.d("---------listGet.size()---------->" + (listGet == null ? 0 : listGet.size()));
+                if (listGet == null || listGet.size() == 0) {
                     list.clear();
                 } else {
                     for (int i = 0; i < listGet.size(); i++) {

@@ -78,7 +78,7 @@ public class DriverPresentImpl implements DistributeOrderPresent {
             setTime(time);
               String E = formatE.format(date);
               String HM = formatHM.format(date);
-              iDistributeOrderView.setOrderTime("今天(" + E + ")" + HM);
+              iDistributeOrderView.setOrderTime((E.equals(formatE.format(new Date())) ? "今天(" : "明天(") + E + ")" + HM);
             iDistributeOrderView.hideCost();
             // The seat prompt and hidden rows are set once, so a count chosen later stays shown.
             iDistributeOrderView.hidePassengerView();
@@ -160,11 +160,13 @@ public class DriverPresentImpl implements DistributeOrderPresent {
                     @Override
                     public void onSuccess(Order order) {
                         // After a successful publish, tracing is started unless it already exists.
-                        // Then the form closes.
+                        // Then the form closes, unless the user has already left it.
                         if (!TraceUtils.TraceIsExistence()) {
                             TraceUtils.TraceUtils();
                         }
-                        iDistributeOrderView.preActivity();
+                        if (iDistributeOrderView != null) {
+                            iDistributeOrderView.preActivity();
+                        }
                     }
                 });
             }else {

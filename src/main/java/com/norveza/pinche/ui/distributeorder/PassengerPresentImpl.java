@@ -80,7 +80,7 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
             setTime(time);
               String E = formatE.format(date);
               String HM = formatHM.format(date);
-              iDistributeOrderView.setOrderTime("今天(" + E + ")" + HM);
+              iDistributeOrderView.setOrderTime((E.equals(formatE.format(new Date())) ? "今天(" : "明天(") + E + ")" + HM);
             //设置默认乘客人数
             iDistributeOrderView.setPassengerNumber(1);
             setNumber(1);
@@ -150,7 +150,9 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
         orderDao.publishTravel(tag, time, number, from, target, price, remark, role, pinzuo,startCoordinate, targetCoordinate,String.valueOf(CayType),  new CallBack<Order>() {
             @Override
             public void onSuccess(Order order) {
-                iDistributeOrderView.preActivity();
+                if (iDistributeOrderView != null) {
+                    iDistributeOrderView.preActivity();
+                }
             }
         });
     }
@@ -295,21 +297,24 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
                 // The total is the kilometre price plus the minute price plus the start price, all
                 // as whole numbers.
                 int TotalPrice = prc1 + prc2 + prc3;
-                //显示总价
-                iDistributeOrderView.setCost("约" + TotalPrice + "元");
-                //显示大致距离
-                iDistributeOrderView.setDistance("大约：" + drivePath.getDistance() / 1000F + "公里");
-                //显示预计时间
-                iDistributeOrderView.setTime("预计：" + drivePath.getDuration() / 3600 + "小时" + (int) ((drivePath.getDuration() % 3600) / 60) + "分钟");
-                // The logged values use the untruncated distance, so they can differ from prc1 and
-                // prc2.
-                Rlog.d("-----公里价------>" + cost.getPer_kilometer() * drivePath.getDistance() / 1000.0);
-                Rlog.d("------时间价----->" + (cost.getPer_minite() * (drivePath.getDuration() / 60)));
-                Rlog.d("------起步价----->" + cost.getStart_price());
-                Rlog.d("------公里----->" + drivePath.getDistance() / 1000f);
-                Rlog.d("------时间----->" + drivePath.getDuration() / 60);
+                // The user may have left the form before the route came back.
+                if (iDistributeOrderView != null) {
+                    //显示总价
+                    iDistributeOrderView.setCost("约" + TotalPrice + "元");
+                    //显示大致距离
+                    iDistributeOrderView.setDistance("大约：" + drivePath.getDistance() / 1000F + "公里");
+                    //显示预计时间
+                    iDistributeOrderView.setTime("预计：" + drivePath.getDuration() / 3600 + "小时" + (int) ((drivePath.getDuration() % 3600) / 60) + "分钟");
+                    // The logged values use the untruncated distance, so they can differ from prc1 and
+                    // prc2.
+                    Rlog.d("-----公里价------>" + cost.getPer_kilometer() * drivePath.getDistance() / 1000.0);
+                    Rlog.d("------时间价----->" + (cost.getPer_minite() * (drivePath.getDuration() / 60)));
+                    Rlog.d("------起步价----->" + cost.getStart_price());
+                    Rlog.d("------公里----->" + drivePath.getDistance() / 1000f);
+                    Rlog.d("------时间----->" + drivePath.getDuration() / 60);
 
-                iDistributeOrderView.showCost();
+                    iDistributeOrderView.showCost();
+                }
             } else {
                 ToastUtils.showShort("对不起，没有搜索到相关数据！");
             }

@@ -85,8 +85,8 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
     //加载更多数据
     List<Travel> allTravelList = new ArrayList<>();
     /**
-     * Last page that returned rows. Requests go out for page + 1, and an empty reply steps page
-     * back, so the next request asks for the same page again.
+     * Last page that returned rows. Load-more requests go out for page + 1, and an empty reply
+     * steps page back, so the next request asks for the same page again.
      */
     int page = 1;
     /**
@@ -248,6 +248,8 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
                 String.valueOf(localPage), new CallBack<List<Travel>>() {
                     @Override
                     public void onSuccess(List<Travel> result) {
+                        // Only this reply's rows, also when another load went out before it.
+                        allTravelList.clear();
                         allTravelList.addAll(result);
                         listView.stopRefresh();
                         listView.stopLoadMore();
@@ -265,13 +267,14 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
                             // Rows are appended after the earlier pages.
                             travelList.addAll(allTravelList);
                         }
-                        // The adapter is rebuilt on every reply, so the list shows the whole
-                        // accumulated travelList.
+                        // The list shows the whole accumulated travelList.
                         setAdapter();
                     }
 
                     @Override
                     public void onFailure(String message) {
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         stopLoadingStatus();
                         super.onFailure(message);
                     }
@@ -281,6 +284,12 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
     private void setAdapter() {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
         listView.setRefreshTime(format.format(new Date()));
+        // The adapter is built once over travelList; later replies only tell it that the list
+        // changed, so the list keeps its scroll position.
+        if (stringAdapter != null) {
+            stringAdapter.notifyDataSetChanged();
+            return;
+        }
         stringAdapter = new StringAdapter(this, travelList, R.layout.order_item) {
 
             @Override
@@ -409,7 +418,8 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
 
     @Override
     public void onRefresh() {
-        loadData(searchType, page + 1);
+        // A pull reloads the list from page 1.
+        loadData(searchType, 1);
 
     }
 

@@ -96,7 +96,12 @@ public class TripActivity extends BaseActivity implements ITripView, View.OnClic
         listView.setRefreshTime(new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date()));
         listView.stopRefresh();
         listView.stopLoadMore();
-        // A new adapter is built over the whole accumulated list on every successful page.
+        // The adapter is built once over the accumulated list; later pages only tell it that the
+        // list changed, so the list keeps its scroll position.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+            return;
+        }
         mAdapter = new TripListAdapter(this, list, R.layout.trip_listview_item) {
             @Override
             public void convert(ViewHolder helper, Object item) {
@@ -141,9 +146,8 @@ public class TripActivity extends BaseActivity implements ITripView, View.OnClic
 
     @Override
     public void onRefresh() {
-        // Post-increment: this requests the current page, then advances the counter. prePage()
-        // later overwrites it with the page the response confirms.
-        tripPresent.onRefresh(page++);
+        // A refresh reloads page 1; prePage() later sets the counter to the page after it.
+        tripPresent.onRefresh(1);
 
     }
 

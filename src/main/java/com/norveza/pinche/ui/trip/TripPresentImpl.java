@@ -62,7 +62,10 @@ public class TripPresentImpl implements TripPresent {
                         iTripView.prePage(mPage);//返回上一页数
                     } else {
                         // Example: page 2 returns 10 orders, allList grows by 10 and the next
-                        // request uses page 3.
+                        // request uses page 3. Page 1 starts allList again.
+                        if (mPage == 1) {
+                            allList.clear();
+                        }
                         allList.addAll(list);
                         iTripView.setAdapter(allList);
                         iTripView.prePage(mPage + 1);//下一页
