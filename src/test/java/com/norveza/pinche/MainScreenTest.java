@@ -2,7 +2,10 @@ package com.norveza.pinche;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -30,10 +33,13 @@ import com.norveza.pinche.widgets.UpDateDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,6 +181,55 @@ public class MainScreenTest extends JobTest {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://update.example/app", browser.getDataString());
+    }
+
+    @Test
+    public void passengerSeesEachNearbyDriverAtHisTracedPoint() {
+        driver("13900000061");
+        publish("3", "2", "北京 通州", "天津 和平", "40");
+        post("/trace/addpoint", "entity_name", "13900000061", "longitude", "116.3565", "latitude", "39.956");
+        driver("13900000062");
+        publish("3", "2", "北京 西站", "天津 南开", "40");
+        post("/trace/addpoint", "entity_name", "13900000062", "longitude", "116.5065", "latitude", "39.806");
+        login("13900000063");
+        ACache.get().put("RoleButton", false);
+        int drawn = markers().size();
+        MainActivity main = open(MainActivity.class);
+        waitUntil(() -> markers().size() >= drawn + 2);
+        // Each driver at his own traced point (39.95 or 39.80), not at his trip's start or the other's point.
+        for (Marker marker : new ArrayList<>(markers().subList(markers().size() - 2, markers().size()))) {
+            assertEquals(infoStart(main, marker).equals("北京 通州") ? 39.95 : 39.80, marker.getPosition().latitude, 0.001);
+        }
+    }
+
+    @Test
+    public void passengerWhoLeftTheMainScreenLogsOutAndItsMapStopsLocatingWhenClosed() {
+        login("13900000064");
+        ACache.get().put("RoleButton", false);
+        MainActivity main = open(MainActivity.class);
+        ShadowLocationManager locations = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
+        });
+        // The settings screen covers it and the passenger logs out there: the map must not go on refreshing.
+        controller(main).pause().stop();
+        UserAccount.getInstance().loginOut();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        controller(main).destroy();
+        waitUntil(() -> locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void goingTripAnswerAfterTheScreenClosedIsOnlyToasted() {
+        login("13900000066");
+        server.stop();
+        MainActivity main = open(MainActivity.class);
+        ShadowToast.reset();
+        // The user switches the car type and leaves at once: the answers still due come after the close.
+        main.findViewById(R.id.CarTypeTaxi).performClick();
+        controller(main).pause().stop().destroy();
+        waitUntil(() -> ShadowToast.showedToast("数据加载失败，请稍后重试..."));
     }
 
     /** The open travels that the logged-in user sees in the role's list (3: passengers', 4: drivers'). */

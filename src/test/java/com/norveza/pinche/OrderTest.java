@@ -43,9 +43,12 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -238,9 +241,17 @@ public class OrderTest extends JobTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, position(39.95, 116.35));
         ServiceController<LBSTraceService> trace = Robolectric.buildService(LBSTraceService.class, started).create().startCommand(0, 1);
-        // TraceUtils hands back one shared list that its answer refills: wait for the driver's point in it.
-        waitUntil(() -> TraceUtils.queryEntityList(DRIVER).size() == 1
-                && Math.abs(Double.parseDouble(TraceUtils.queryEntityList(DRIVER).get(0).split(",")[0]) - 39.95) < 0.0001);
+        // TraceUtils hands its answer, the points by entity name, to a callback: wait for the driver's point in it.
+        final Map<String, String> points = new HashMap<>();
+        waitUntil(() -> {
+            TraceUtils.queryEntityList(DRIVER, new CallBack<Map<String, String>>() {
+                @Override
+                public void onSuccess(Map<String, String> answer) {
+                    points.putAll(answer);
+                }
+            });
+            return points.size() == 1 && Math.abs(Double.parseDouble(points.get(DRIVER).split(",")[0]) - 39.95) < 0.0001;
+        });
 
         // The passenger's screen offers the payments and plans the route from the driver's last point.
         login(PASSENGER);
@@ -264,6 +275,41 @@ public class OrderTest extends JobTest {
         assertEquals(LBSTraceService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         trace.destroy();
+    }
+
+    @Test
+    public void driverToldOfTheBoardingByAPushReportsTheDelivery() {
+        taken(PASSENGER, DRIVER, "3", this);
+        OrderVo boarding = order(3, "3", this);
+        OrderMapDetailActivity detail = detail("ACTION_DRIVER", boarding, this);
+        // The boarding is reported from elsewhere; its push reaches the open screen.
+        post("/order/driverGetPassenger", "phone", DRIVER, "orderNo", boarding.getOrder().getOrderNo());
+        JSONObject push = new JSONObject().fluentPut("type", 1).fluentPut("msg", "乘客已上车")
+                .fluentPut("order", JSON.toJSON(order(3, "3", this).getOrder()));
+        detail.sendBroadcast(new Intent(PushManager.ACTION_PUSH_MESSAGE).setPackage(detail.getPackageName())
+                .putExtra("payload", push.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        waitUntil(() -> "点击送达".equals(text(detail, R.id.order_map_button)));
+        detail.findViewById(R.id.order_map_button).performClick();
+        located(detail);
+        assertTrue(ShadowToast.showedToast("乘客已送达"));
+        assertEquals(3, order(3, "3", this).getOrder().getState());
+    }
+
+    @Test
+    public void closedPassengerScreenStopsFollowingTheDriversTrace() throws Exception {
+        taken(PASSENGER, DRIVER, "3", this);
+        post("/order/driverGetPassenger", "phone", DRIVER, "orderNo", order(3, "3", this).getOrder().getOrderNo());
+        post("/trace/addpoint", "entity_name", DRIVER, "longitude", "116.3565", "latitude", "39.956");
+        login(PASSENGER);
+        OrderMapDetailActivity riding = detail("ACTION_PASSENGER", order(4, "3", this), this);
+        // Closed before its first 30-second history query; a query would move the route's start to the point.
+        controller(riding).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        Field from = OrderMapDetailActivity.class.getDeclaredField("fromPoint");
+        from.setAccessible(true);
+        assertEquals("the trip's start, not the driver's last point", 39.9042, ((LatLonPoint) from.get(riding)).getLatitude(), 0.0001);
     }
 
     @Test

@@ -149,9 +149,15 @@ public class PublicCallsTest extends JobTest {
         ServiceController<LBSTraceService> service = Robolectric.buildService(LBSTraceService.class, started).create()
                 .startCommand(0, 1);
         waitUntil(() -> post("/trace/entitylist", "entity_names", USER).contains("realtime_point"));
-        List<String> latest = TraceUtils.queryEntityList(USER + ",");
+        final Map<String, String> latest = new HashMap<>();
+        TraceUtils.queryEntityList(USER + ",", new CallBack<Map<String, String>>() {
+            @Override
+            public void onSuccess(Map<String, String> answer) {
+                latest.putAll(answer);
+            }
+        });
         waitUntil(() -> !latest.isEmpty());
-        String[] point = latest.get(0).split(",");
+        String[] point = latest.get(USER).split(",");
         assertEquals(39.9042, Double.parseDouble(point[0]), 0.0001);
         assertEquals(116.4074, Double.parseDouble(point[1]), 0.0001);
 

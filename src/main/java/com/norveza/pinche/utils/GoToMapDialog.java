@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -81,10 +82,11 @@ public class GoToMapDialog extends Dialog {
                 if (isAvilible(mActivity, "com.baidu.BaiduMap")) {//传入指定应用包名
                     try {
                         // Here latitude comes before longitude, the reverse of the Gaode URI
-                        // below. The "#Intent;...;end" tail is the intent-URI form that
+                        // below. The name is encoded, so a reserved character such as "&" or "#"
+                        // stays part of it. The "#Intent;...;end" tail is the intent-URI form that
                         // Intent.getIntent parses into a scheme and a target package.
                         Intent intent = Intent.getIntent("intent://map/marker?location=" + String.valueOf(mLatitude) + "," + String.valueOf(mLongitude) +
-                                "&title=" + mCompany + "&content=" + mCompany +
+                                "&title=" + Uri.encode(mCompany) + "&content=" + Uri.encode(mCompany) +
                                 "&src=yourCompanyName|yourAppName#Intent;" +
                                 "scheme=bdapp;package=com.baidu.BaiduMap;end");
                         mActivity.startActivity(intent);
@@ -103,8 +105,8 @@ public class GoToMapDialog extends Dialog {
                 if (isAvilible(mActivity, "com.autonavi.minimap")) {
                     try {
                         // Here longitude comes before latitude. mCompany is used both as the
-                        // source name and as the POI name.
-                        Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=" + mCompany + "&poiname="+mCompany +"&lon="+ String.valueOf(mLongitude) + "&lat=" + String.valueOf(mLatitude) +"&dev=0");
+                        // source name and as the POI name, encoded as in the Baidu URI above.
+                        Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=" + Uri.encode(mCompany) + "&poiname="+Uri.encode(mCompany) +"&lon="+ String.valueOf(mLongitude) + "&lat=" + String.valueOf(mLatitude) +"&dev=0");
                         mActivity.startActivity(intent);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();

@@ -9,17 +9,20 @@ import com.baidu.trace.OnTrackListener;
 import com.baidu.trace.Trace;
 import com.norveza.pinche.application.App;
 import com.norveza.pinche.beans.BaidDuTrace;
+import com.norveza.pinche.utils.http.CallBack;
 import com.norveza.pinche.utils.log.Rlog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * All state here is static and shared. TraceUtils() must run before startTrace, stopTrace or
- * queryEntityList, otherwise client is null.
+ * All state here is static and shared. TraceUtils() must run before startTrace or
+ * queryEntityList, otherwise client is null; stopTrace builds a client if none is there.
  */
 public class TraceUtils {
     private static Trace trace = null;
@@ -90,6 +93,11 @@ public class TraceUtils {
         // This only logs whether the service is running. Stopping goes ahead either way.
         TraceIsExistence();
         Rlog.d("---------------client--"+client);
+        // A trace started before the app restarted runs on without a client here.
+        if (client == null) {
+            client = new LBSTraceClient(App.getContext());
+            trace = new Trace(App.getContext(), serviceId, entityName, traceType);
+        }
         client.stopTrace(trace, new OnStopTraceListener() {
             public void onStopTraceSuccess() {
                 Rlog.d("PushCardActivity", "onStopTraceSuccess");
@@ -105,20 +113,17 @@ public class TraceUtils {
     static JSONObject jsonObj;
     static List<BaidDuTrace> baidDuTrace;
     /**
-     * This is one shared instance. Every query callback clears and refills the same object.
+     * Hands callBack, once the answer arrives, the latest point of each entity named in searchKey,
+     * keyed by its entity name; a failed request goes to onFailure.
      */
-    static List<String> list = new ArrayList<String>();   //此list即为最新坐标点的集合
-    /**
-     * The list is returned at once. Its contents depend on whether the callback has run yet, and
-     * the caller holds an object that keeps changing.
-     */
-    public static List<String> queryEntityList(String searchKey) {
+    public static void queryEntityList(String searchKey, final CallBack<Map<String, String>> callBack) {
 
         client.queryEntityList(serviceId, searchKey, null, returnType, activeTime, pageSize, pageIndex,
 
                 new OnEntityListener() {
                     @Override
                     public void onRequestFailedCallback(String s) {
+                        callBack.onFailure(s);
                     }
 
                     @Override
@@ -127,15 +132,15 @@ public class TraceUtils {
 
                             //确定json数据中根元素名字及下面的多条记录
                             jsonObj = new JSONObject(refreshThread);
-                            // If parsing fails, baidDuTrace keeps the previous query's value, and
-                            // that value is used again below.
                             baidDuTrace = GsonBeanFactory.getBeanList(jsonObj.getJSONArray("entities").toString(), BaidDuTrace.class);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // An answer that fails to parse names no points.
+                            baidDuTrace = null;
                         }
 
                         //倒序一下
-                        list.clear();
+                        Map<String, String> points = new HashMap<>();   //最新坐标点，以实体名称为键
                         // This is a reversed copy, so the last entity comes first.
                         List<BaidDuTrace> mn = new ArrayList<>();
                         mn.clear();
@@ -154,14 +159,13 @@ public class TraceUtils {
                                 // longitude, that gives "latitude,longitude".
                                 String coordinate = String.valueOf(StrictMath.sin(theta) * z) + "," + String.valueOf(StrictMath.cos(theta) * z);
                                 //集合中添加数据
-                                list.add(coordinate);
+                                points.put(mn.get(i).getEntity_name(), coordinate);
                             }
                         }
-
+                        callBack.onSuccess(points);
                     }
 
                 });
-        return list;
     }
 
 }

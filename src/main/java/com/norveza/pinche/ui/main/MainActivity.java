@@ -165,6 +165,7 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
 
     @Override
     protected void onResume() {
+        mapView.onResume();
 
         //缓存各种费用
         new TradeDaoImpl().getGetSettings(new CallBack<Cost>() {
@@ -174,8 +175,9 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
             }
         });
 
-        // A new presenter is created and attached on every resume. Listeners that use mainPresent
-        // always reach the newest one.
+        // A new presenter is created and attached on every resume, and the previous one detached.
+        // Listeners that use mainPresent always reach the newest one.
+        if (mainPresent != null) mainPresent.detachView();
         mainPresent = new MainPresentImpl();
         mainPresent.attachView(this);
 
@@ -323,11 +325,15 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
     @Override
     protected void onPause() {
         EventBus.getDefault().unregister(this);
+        // Both start again in onResume.
+        MapCarUtils.stopRefresh();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         // By this point onPause has already unregistered this activity.
         EventBus.getDefault().unregister(this);// 反注册
@@ -546,8 +552,11 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
 
                 if (MyTextUtil.isNullOrEmpty(orderVo.getTravel().getRemark())) {
                     helper.setViewVisibility(R.id.remark, View.GONE);
-                } else
+                } else {
+                    // A recycled row may have hidden it for an order without a remark.
+                    helper.setViewVisibility(R.id.remark, View.VISIBLE);
                     helper.setText(R.id.remark, "备注：" + orderVo.getTravel().getRemark());
+                }
 
                 helper.setText(R.id.driver_order_list_name, orderVo.getUser().getName());
                 // The time is a string of epoch milliseconds. A non-numeric value throws
@@ -690,11 +699,14 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
         final TextView end = (TextView) view.findViewById(R.id.end);
         LinearLayout markerOnclik = (LinearLayout) view.findViewById(R.id.marker_dialog_onclick);
         String id = marker.getSnippet();
+        // Emptied for each pop-up, so a click before this marker's lookup returns never opens the
+        // trip of a marker shown earlier.
+        travel = null;
         new OrderDaoImpl().getTravelDetailById(id, new CallBack<Travel>() {
             @Override
             public void onSuccess(Travel result) {
                 // Saved to the activity field, so the click below uses whatever the most recent
-                // lookup stored, for whichever marker that was.
+                // lookup stored.
                 travel = result;
                 if (travel != null) {
                     start.setText(travel.getStart());

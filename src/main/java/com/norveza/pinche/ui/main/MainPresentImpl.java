@@ -119,7 +119,10 @@ public class MainPresentImpl implements MainPresent
             @Override
             public void onSuccess(JSONObject result)
             {
-                iMainView.hideLoadingStatus();
+                // The screen may be closed, and the view detached, before the answer arrives.
+                if (iMainView != null) {
+                    iMainView.hideLoadingStatus();
+                }
                 myTravel = GsonBeanFactory.getBeanList(result.getJSONArray("travels").toString(), Travel.class);
                 myOrder = GsonBeanFactory.getBeanList(result.getJSONArray("orders").toString(), OrderVo.class);
 
@@ -160,15 +163,19 @@ public class MainPresentImpl implements MainPresent
                     }
 
                 }
-                iMainView.setTravel(myTravel);
-                iMainView.setOrder(myOrder);
+                if (iMainView != null) {
+                    iMainView.setTravel(myTravel);
+                    iMainView.setOrder(myOrder);
+                }
 
             }
 
             @Override
             public void onFailure(String message)
             {
-                iMainView.hideLoadingStatus();
+                if (iMainView != null) {
+                    iMainView.hideLoadingStatus();
+                }
                 goingTravelRole = 0;
                 ToastUtils.showShort("数据加载失败，请稍后重试...");
                 super.onFailure(message);

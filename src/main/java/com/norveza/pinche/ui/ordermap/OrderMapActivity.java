@@ -253,13 +253,16 @@ public class OrderMapActivity extends BaseActivity implements RouteSearch.OnRout
      * 开始搜索路径规划方案
      */
     private void startSearchResult( ) {
-        // The loading state is cleared in onDriveRouteSearched.
+        // The loading state is cleared in onDriveRouteSearched, or here when a coordinate is
+        // missing.
         startLoadingStatus("路线规划中...", true);
         if(travel.getStartCoordinate() == null || travel.getStartCoordinate().isEmpty()){
+            stopLoadingStatus();
             ToastUtils.showShort("路径规划失败...");
             return;
         }
         if(travel.getTargetCoordinate() == null || travel.getTargetCoordinate().isEmpty()){
+            stopLoadingStatus();
             ToastUtils.showShort("路径规划失败...");
             return;
         }

@@ -134,11 +134,11 @@ public class OrderMapDetailActivity extends BaseActivity implements
      */
     private int Plan = 0;
     /*----------------------路线规划---------------------*/
-    private static LBSTraceClient client = null;
+    private LBSTraceClient client = null;
     private int traceType = 2;
     private static Trace trace = null;
 
-    private static OnTrackListener trackListener = null;
+    private OnTrackListener trackListener = null;
     private static Context mContext = null;
     // 百度鹰眼轨迹服务 ID
     public static long serviceId = 0L;
@@ -146,6 +146,11 @@ public class OrderMapDetailActivity extends BaseActivity implements
      * Set by the one-shot fix in onLocationChanged; both stay 0 until a fix arrives.
      */
     private double longitude, latitude;
+    /**
+     * The 30-second history query loop of findLocationOnHistory; onDestroy removes it.
+     */
+    private final Handler handler = new Handler();
+    private Runnable runnable;
     Map<String, String> map;
     String callPhone;
     int role;
@@ -156,10 +161,11 @@ public class OrderMapDetailActivity extends BaseActivity implements
     /**
      * Requests a single high-accuracy fix that includes an address. The result arrives in
      * onLocationChanged, which sends the boarding or delivery request. Each tap creates a new
-     * client.
+     * client in place of the previous one, which it destroys.
      */
     public void getLocation() {
         Rlog.d("tag", "开始定位");
+        if (locationClient != null) locationClient.onDestroy();
         locationClient = new AMapLocationClient(this.getApplicationContext());
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -439,6 +445,9 @@ public class OrderMapDetailActivity extends BaseActivity implements
     protected void onDestroy() {
         mapView.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Ends the history queries and the location client.
+        handler.removeCallbacks(runnable);
+        if (locationClient != null) locationClient.onDestroy();
         super.onDestroy();
     }
 
@@ -692,6 +701,8 @@ public class OrderMapDetailActivity extends BaseActivity implements
                         switch (message.getOrder().getState()) {
                             case 2: {
                                 if (intentAction.equals("ACTION_DRIVER")) {
+                                    // The next tap reports delivery (onLocationChanged reads the state).
+                                    orderVo.getOrder().setState(2);
                                     if(orderVo.getOrder().getType()==3){
                                         map_button.setText("点击送达");
                                         map_button_lin_pay.setVisibility(View.GONE);
@@ -816,7 +827,7 @@ public class OrderMapDetailActivity extends BaseActivity implements
     private void findLocationOnHistory(final String entityName) {
         Rlog.d("---------轨迹中的entityName==" + entityName);
         bundle = getIntent().getExtras();
-        // Replaces the shared static listener; every repeated query below passes this same field.
+        // Replaces the screen's listener; every repeated query below passes this same field.
         trackListener = new OnTrackListener() {
             @Override
             public void onRequestFailedCallback(String historyTrack) {
@@ -857,8 +868,9 @@ public class OrderMapDetailActivity extends BaseActivity implements
         };
 
         /**每30秒查询一次历史轨迹**/
-        final Handler handler = new Handler();
-        Runnable runnable = new Runnable() {
+        // Replaces the loop of an earlier call instead of adding another.
+        handler.removeCallbacks(runnable);
+        runnable = new Runnable() {
             @Override
             public void run() {
                 // The query window is the last 12 hours: 12 * 60 * 60 = 43200 seconds before now,

@@ -18,7 +18,9 @@ import com.norveza.pinche.utils.http.CallBack;
 import com.norveza.pinche.utils.log.Rlog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 周边车辆信息加载工具类
@@ -63,6 +65,8 @@ public class MapCarUtils {
             new OrderDaoImpl().getCarMap(String.valueOf(3), carType, new CallBack<List<CarMap>>() {
                 @Override
                 public void onSuccess( List<CarMap> carMapList) {
+                    // Each answer replaces the markers, also those of an earlier call's answer.
+                    mAMap.clear();
                     if (carMapList != null) list.addAll(carMapList);
                     // list is never null here. With no data nothing is drawn.
                     if (list == null || list.size() == 0) return;
@@ -86,8 +90,8 @@ public class MapCarUtils {
             getDriverMapCar();//车辆信息默认显示
             //车辆地图每隔30秒更新  乘客端
            handler = new Handler();
-           // Reposts itself every 30000 ms. The loop runs until the next addEmulateData call
-           // removes it.
+           // Reposts itself every 30000 ms. The loop runs until stopRefresh or the next
+           // addEmulateData call removes it.
            runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -100,11 +104,20 @@ public class MapCarUtils {
     }
     static Runnable runnable;
     static String  entityList ="";
-    static List<String>  listName = new ArrayList<>();
     private static List<DriverCarMap> driverlist =new ArrayList<>();
+
+    /**
+     * Stops the passenger refresh loop; the next addEmulateData starts it again.
+     */
+    public static void stopRefresh() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
+
     /**
      * Loads nearby drivers for the current car type and redraws all of their markers on each
-     * response.
+     * response, once the trace service has answered with the drivers' latest points.
      */
     private static void getDriverMapCar() {
         new OrderDaoImpl().getCarMap(String.valueOf(4), mCarType, new CallBack<List<DriverCarMap>>() {
@@ -115,13 +128,48 @@ public class MapCarUtils {
                 mAMap.clear();
                 driverlist.clear();
                 entityList ="";
-                listName.clear();
+                // Draws the drivers: one that the trace service names (by phone) at its latest
+                // point, any other at its trip's start_coordinate.
+                final CallBack<Map<String, String>> draw = new CallBack<Map<String, String>>() {
+                    @Override
+                    public void onSuccess(Map<String, String> listName) {//item名称（自定义号码 标识符）-> 坐标
+                        // Cleared again, as another refresh's drivers may have been drawn meanwhile.
+                        mAMap.clear();
+                        for (int n = 0; n < driverlist.size(); n++) {
+                            if (listName.containsKey(driverlist.get(n).getPhone()))
+                                driverlist.get(n).setStart_coordinate(listName.get(driverlist.get(n).getPhone()));
+                        }
+                        if (driverlist != null && driverlist.size() != 0) {
+                            for (int i = 0; i < driverlist.size(); i++) {
+                                bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.biz_taxi_bearing);
+                                markerOptions = new MarkerOptions();
+                                markerOptions.setFlat(true);
+                                markerOptions.anchor(0.5f, 0.5f);
+                                markerOptions.icon(bitmapDescriptor);
+                                markerOptions.snippet(String.valueOf(driverlist.get(i).getId()));
+                                if (!MyTextUtil.isNullOrEmpty(driverlist.get(i).getStart_coordinate()))
+                                    markerOptions.position(new LatLng(
+                                            Double.valueOf(driverlist.get(i).getStart_coordinate().split(",")[0]),
+                                            Double.valueOf(driverlist.get(i).getStart_coordinate().split(",")[1])));
+                                marker = mAMap.addMarker(markerOptions);
+                                markers.add(marker);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        // Without the trace service's points every driver is drawn at its trip's start.
+                        onSuccess(new HashMap<String, String>());
+                    }
+                };
                 if (carMapList != null) {
                     driverlist.addAll(carMapList);
                     //去除重复数据
                     for (int p = 0; p < driverlist.size(); p++) {
                         for (int o = driverlist.size() - 1; o > p; o--) {
-                            if (driverlist.get(o).getPhone().equals(driverlist.get(p).getPhone())) {
+                            if (!MyTextUtil.isNullOrEmpty(driverlist.get(p).getPhone())
+                                    && driverlist.get(p).getPhone().equals(driverlist.get(o).getPhone())) {
                                 driverlist.remove(driverlist.get(o));
                             }
                         }
@@ -137,33 +185,12 @@ public class MapCarUtils {
                             //初始化并查询轨迹
                             new TraceUtils();
                             TraceUtils.TraceUtils();
-                            listName = TraceUtils.queryEntityList(entityList);//item名称（自定义号码 标识符）
+                            TraceUtils.queryEntityList(entityList, draw);
                         } else {
-                            listName = TraceUtils.queryEntityList(entityList);//item名称（自定义号码 标识符）
+                            TraceUtils.queryEntityList(entityList, draw);
                         }
-                    }
-                }
-                // The nth entry of listName becomes the nth driver's coordinate. Both lists must
-                // be in the same order, and listName must be no longer than driverlist.
-                if (!MyTextUtil.isNullOrEmpty(listName)) {
-                    for (int n = 0; n < listName.size(); n++) {
-                        driverlist.get(n).setStart_coordinate(listName.get(n));
-                    }
-                }
-                if (driverlist != null && driverlist.size() != 0) {
-                    for (int i = 0; i < driverlist.size(); i++) {
-                        bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.biz_taxi_bearing);
-                        markerOptions = new MarkerOptions();
-                        markerOptions.setFlat(true);
-                        markerOptions.anchor(0.5f, 0.5f);
-                        markerOptions.icon(bitmapDescriptor);
-                        markerOptions.snippet(String.valueOf(driverlist.get(i).getId()));
-                        if (!MyTextUtil.isNullOrEmpty(driverlist.get(i).getStart_coordinate()))
-                            markerOptions.position(new LatLng(
-                                    Double.valueOf(driverlist.get(i).getStart_coordinate().split(",")[0]),
-                                    Double.valueOf(driverlist.get(i).getStart_coordinate().split(",")[1])));
-                        marker = mAMap.addMarker(markerOptions);
-                        markers.add(marker);
+                    } else {
+                        draw.onSuccess(new HashMap<String, String>());
                     }
                 }
             }
