@@ -1,6 +1,7 @@
 package com.norveza.pinche;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,8 +13,11 @@ import com.norveza.pinche.ui.wallet.tixian.BankCardListActivity;
 import com.norveza.pinche.ui.wallet.tixian.BankNameListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +83,47 @@ public class BankCardTest extends JobTest {
         assertEquals("中国工商银行", ((TextView) card.findViewById(R.id.card_bank_name)).getText().toString());
         assertEquals("**** **** **** 7890", ((TextView) card.findViewById(R.id.card_number)).getText().toString());
         assertEquals("请点击银行卡进行提现操作", text(listed, R.id.tixian_tips));
+    }
+
+    @Test
+    public void theFirstStepAsksForEachEmptyField() {
+        login(USER);
+        AddCardFirstActivity first = open(AddCardFirstActivity.class);
+        type(first, R.id.aac_et_number, "6222021234567890");
+        type(first, R.id.aac_et_id_number, "110101199001011234");
+        first.findViewById(R.id.aac_next).performClick();
+        assertEquals("请输入持卡人", lastToast());
+        type(first, R.id.aac_et_name, "张三");
+        type(first, R.id.aac_et_number, "");
+        first.findViewById(R.id.aac_next).performClick();
+        assertEquals("请输入银行卡号", lastToast());
+        type(first, R.id.aac_et_number, "6222021234567890");
+        type(first, R.id.aac_et_id_number, "");
+        first.findViewById(R.id.aac_next).performClick();
+        assertEquals("请输入身份证号", lastToast());
+    }
+
+    @Test
+    public void theSecondStepAsksForPhoneAndCodeAndEndsItsLoadingWhenTheCardIsRefused() {
+        login(USER);
+        post("/user/verifyBankCard", "phone", USER, "bankPhone", BANK_PHONE, "bankCard", "6222021234567890");
+        AddCardSecondActivity second = open(AddCardSecondActivity.class, new Intent()
+                .putExtra("name", "张三").putExtra("bank", "中国工商银行").putExtra("bankCard", "6222021234567890"));
+        second.findViewById(R.id.aac_bt_get_code).performClick();
+        assertEquals("请输入银行预留手机号", lastToast());
+        ShadowToast.reset();
+        second.findViewById(R.id.aac_submit).performClick();
+        assertEquals("请输入银行预留手机号", lastToast());
+        type(second, R.id.aac_et_phone, BANK_PHONE);
+        second.findViewById(R.id.aac_submit).performClick();
+        assertEquals("请输入验证码", lastToast());
+
+        second.findViewById(R.id.aac_bt_get_code).performClick();
+        waitUntil(() -> "验证码获取成功".equals(lastToast()));
+        type(second, R.id.aac_et_code, server.smsCode(BANK_PHONE));
+        second.findViewById(R.id.aac_submit).performClick();
+        waitUntil(() -> "该银行卡已绑定".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(second.isFinishing());
     }
 }

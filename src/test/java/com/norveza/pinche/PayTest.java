@@ -12,8 +12,13 @@ import com.norveza.pinche.ui.ordermap.OrderMapDetailActivity;
 import com.norveza.pinche.ui.pay.LinePayActivity;
 import com.norveza.pinche.ui.pay.PayActivity;
 import com.pingplusplus.android.PaymentActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +117,25 @@ public class PayTest extends JobTest {
         System.setProperty("pinche.server", "http://127.0.0.1:1");
         click(pay, R.id.activity_pay_button);
         waitUntil(() -> "支付失败，请稍后再试...".equals(lastToast()));
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void onlinePaymentSaysSoWhenTheServerAnswersWithAnError() throws IOException {
+        PayActivity pay = online("13709100017", "13709100018");
+        click(pay, R.id.activity_pay_way_ali);
+        ((TextView) pay.findViewById(R.id.la_cet_money)).setText("30");
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("pinche.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+        click(pay, R.id.activity_pay_button);
+        waitUntil(() -> "支付失败，请稍后再试...".equals(lastToast()));
+        failing.stop(0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pay.isFinishing());
     }
 }

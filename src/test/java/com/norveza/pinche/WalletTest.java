@@ -2,6 +2,7 @@ package com.norveza.pinche;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -18,6 +19,8 @@ import com.norveza.pinche.ui.wallet.tixian.AddCardFirstActivity;
 import com.norveza.pinche.ui.wallet.tixian.BankCardListActivity;
 import com.norveza.pinche.ui.wallet.tixian.PasswordAdministration;
 import com.norveza.pinche.ui.wallet.tixian.TixianActivity;
+import com.norveza.pinche.ui.wallet.tixian.TransactionDetailActivity;
+import com.norveza.pinche.utils.ACache;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +56,28 @@ public class WalletTest extends JobTest {
     }
 
     /**
+     * The driver's income from count paid orders, priced 1 to count yuan.
+     */
+    private void trades(int count) {
+        login(PASSENGER);
+        driver(DRIVER);
+        for (int price = 1; price <= count; price++) {
+            paidOrder(String.valueOf(price));
+        }
+    }
+
+    /**
+     * The driver with 25 yuan from a paid order, a bound card and the pay password 123456.
+     */
+    private void withdrawable() {
+        login(PASSENGER);
+        driver(DRIVER);
+        paidOrder("25");
+        accepted(post("/user/verifyBankCard", "phone", DRIVER, "bankPhone", DRIVER, "bankCard", CARD));
+        accepted(post("/user/addPayword", "phone", DRIVER, "password", "123456"));
+    }
+
+    /**
      * The reply of a request that the server must accept.
      */
     private static JSONObject accepted(String reply) {
@@ -84,13 +109,32 @@ public class WalletTest extends JobTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /**
+     * Pulls the top of the list down well past its header and lets go.
+     */
+    private static void pull(ListView list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        for (int y = 50; y <= 500; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 500, 0));
+    }
+
+    /**
+     * The withdrawal form of the first card, reached from the wallet through the card list.
+     */
+    private TixianActivity tixian(WalletActivity wallet) {
+        wallet.findViewById(R.id.wallet_tixian).performClick();
+        BankCardListActivity cards = (BankCardListActivity) next(wallet);
+        ListView list = cards.findViewById(R.id.bank_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).performClick();
+        return (TixianActivity) next(cards);
+    }
+
     @Test
     public void walletShowsTheBalanceOfPaidOrdersAndTheirTradesPageByPage() {
-        login(PASSENGER);
-        driver(DRIVER);
-        for (int price = 1; price <= 11; price++) {
-            paidOrder(String.valueOf(price));
-        }
+        trades(11);
         WalletActivity wallet = wallet("66.00");
 
         wallet.findViewById(R.id.wallet_detailed).performClick();
@@ -160,11 +204,7 @@ public class WalletTest extends JobTest {
 
     @Test
     public void aWithdrawalWithThePayPasswordLowersTheBalanceAndMoreThanItIsRefused() {
-        login(PASSENGER);
-        driver(DRIVER);
-        paidOrder("25");
-        accepted(post("/user/verifyBankCard", "phone", DRIVER, "bankPhone", DRIVER, "bankCard", CARD));
-        accepted(post("/user/addPayword", "phone", DRIVER, "password", "123456"));
+        withdrawable();
         WalletActivity wallet = wallet("25.00");
         wallet.findViewById(R.id.wallet_tixian).performClick();
         BankCardListActivity cards = (BankCardListActivity) next(wallet);
@@ -198,6 +238,53 @@ public class WalletTest extends JobTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.at_et_password)).setText("123456");
         waitUntil(() -> "提现金额超过可提现余额".equals(lastToast()));
         assertFalse(again.isFinishing());
+        wallet("15.00");
+    }
+
+    @Test
+    public void aPullReloadsTheTradesFromPageOneAndAFailedPageIsAskedForAgain() {
+        trades(11);
+        Activity detail = open(TransactionDetailActivity.class);
+        ListView list = detail.findViewById(R.id.refueling_ListView);
+        waitUntil(() -> list.getAdapter() != null && items(list).getCount() == 10);
+        System.setProperty("pinche.server", "http://127.0.0.1:1");
+        more(list).performClick();
+        waitUntil(() -> "网络连接失败！".equals(lastToast()));
+        System.setProperty("pinche.server", server.url());
+        more(list).performClick();
+        waitUntil(() -> items(list).getCount() == 11);
+
+        paidOrder("12");
+        pull(list);
+        waitUntil(() -> items(list).getCount() == 10);
+        assertEquals("+12.00元", text(items(list).getView(0, null, list), R.id.trade_item_point));
+    }
+
+    @Test
+    public void aWithdrawalWaitsForTheWalletBalanceAndIsSentOnce() {
+        withdrawable();
+        System.setProperty("pinche.server", "http://127.0.0.1:1");
+        WalletActivity wallet = open(WalletActivity.class);
+        waitUntil(() -> "网络连接失败！".equals(lastToast()));
+        System.setProperty("pinche.server", server.url());
+        TixianActivity unknown = tixian(wallet);
+        type(unknown, R.id.at_et_money, "10");
+        unknown.findViewById(R.id.at_submit).performClick();
+        assertEquals("请输入正确的提现金额", lastToast());
+
+        // a wallet closed before its balance arrives (the server answers once the lock is free) caches it
+        synchronized (server) {
+            controller(open(WalletActivity.class)).pause().stop().destroy();
+        }
+        waitUntil(() -> "25.00".equals(ACache.get().getAsString("money")));
+        TixianActivity tixian = tixian(wallet);
+        type(tixian, R.id.at_et_money, "10");
+        tixian.findViewById(R.id.at_submit).performClick();
+        EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.at_et_password);
+        password.setText("123456");
+        password.setText("12345");
+        password.setText("123456");
+        waitUntil(tixian::isFinishing);
         wallet("15.00");
     }
 }

@@ -29,6 +29,7 @@ public class TiXianPasswordDialog extends Dialog implements View.OnClickListener
     private LinearLayout linearLayout;
     private String mBankCard, mMoney, mRemark, mPassword;
     private Activity mActivity;
+    private boolean mSubmitting;
     String tixian = "http://server.example/trade/bankTransferApply";
 
     public TiXianPasswordDialog(Activity activity, String bankCard, String money, String remark) {
@@ -66,9 +67,9 @@ public class TiXianPasswordDialog extends Dialog implements View.OnClickListener
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Rlog.d("输入的内容长度为" + s.length());
                 // 输满6位密码后自动提交
-                if (s.length() == 6) {
-                    // This runs each time the length reaches exactly 6, so deleting a character
-                    // and retyping it submits again. The trimmed text is what gets sent.
+                if (s.length() == 6 && !mSubmitting) {
+                    // Runs each time the length reaches exactly 6 with no request pending, so
+                    // retyping after a refusal submits again. The trimmed text is what gets sent.
                     mPassword = s.toString().trim();
                     submit();
                 }
@@ -94,6 +95,7 @@ public class TiXianPasswordDialog extends Dialog implements View.OnClickListener
      * 提交提现申请
      */
     private void submit() {
+        mSubmitting = true;
         WalletDaoImpl walletDaoimpl = new WalletDaoImpl();
         // The argument order here is remark, money, card, password, unlike the constructor's order
         // of card, money, remark.
@@ -109,6 +111,11 @@ public class TiXianPasswordDialog extends Dialog implements View.OnClickListener
                 mActivity.finish();
             }
 
+            @Override
+            public void onFailure(String message) {
+                super.onFailure(message);
+                mSubmitting = false;
+            }
         });
     }
 }

@@ -201,7 +201,10 @@ public class PayActivity extends BaseActivity implements IPayView, View.OnClickL
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(call, new IOException(e));
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
             });

@@ -54,7 +54,10 @@ public class WalletPresentImpl implements WalletPresent {
                     balance = df.format(cny);
                     //将金额写入缓存
                     ACache.get().put("money", balance);
-                    iWalletView.setBalance(balance);
+                    // The screen may be destroyed before the response arrives.
+                    if (iWalletView != null) {
+                        iWalletView.setBalance(balance);
+                    }
                 }else{
                     ToastUtils.showShort("获取余额失败，请稍后再试");
                 }

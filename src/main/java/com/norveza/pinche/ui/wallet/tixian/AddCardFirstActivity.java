@@ -102,7 +102,7 @@ public class AddCardFirstActivity extends BaseActivity{
             }
         });
         // The clear button for the ID number shows only while that field has text.
-        idNumberCancel.setVisibility(View.INVISIBLE);
+        idNumberCancel.setVisibility(idNumber.length() > 0 ? View.VISIBLE : View.INVISIBLE);
         idNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -137,13 +137,13 @@ public class AddCardFirstActivity extends BaseActivity{
     }
 
     /**
-     * A field counts as entered only when its text differs from its hint. Checks run name, card
+     * A field counts as entered only when its text is not empty. Checks run name, card
      * number, ID number, stopping at the first missing one with its own toast.
      */
     private void gotoNextStep(){
-        if(name.getText() != null && !name.getText().toString().equals(name.getHint().toString())){
-            if(number.getText() != null && !number.getText().toString().equals(number.getHint().toString())){
-                if(idNumber.getText() != null && !idNumber.getText().toString().equals(idNumber.getHint().toString())){
+        if(name.getText() != null && !name.getText().toString().isEmpty()){
+            if(number.getText() != null && !number.getText().toString().isEmpty()){
+                if(idNumber.getText() != null && !idNumber.getText().toString().isEmpty()){
                     // ID number must be exactly 18 characters; content is not checked here.
                     if(idNumber.getText().length() != 18){
                         ToastUtils.showShort("请输入有效的18位二代身份证号");

@@ -39,9 +39,18 @@ public class AddCardSecondActivity extends BaseActivity{
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Once, so a return to the screen keeps the one countdown timer.
         findViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void findViews() {
@@ -148,8 +157,8 @@ public class AddCardSecondActivity extends BaseActivity{
         getCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Phone counts as entered when its trimmed text differs from the trimmed hint.
-                if(phone.getText() != null && !phone.getText().toString().trim().equals(phone.getHint().toString().trim())){
+                // Phone counts as entered when its trimmed text is not empty.
+                if(phone.getText() != null && !phone.getText().toString().trim().isEmpty()){
                     getSmsCode();
                 }else{
                     ToastUtils.showShort("请输入银行预留手机号");
@@ -182,14 +191,14 @@ public class AddCardSecondActivity extends BaseActivity{
         });
     }
     /**
-     * Both phone and code must differ from their hints before anything is sent.
+     * Both phone and code must be filled in before anything is sent.
      */
     private void submit(){
-        if(phone.getText() == null || phone.getText().toString().trim().equals(phone.getHint().toString().trim())){
+        if(phone.getText() == null || phone.getText().toString().trim().isEmpty()){
             ToastUtils.showShort("请输入银行预留手机号");
             return;
         }
-        if(code.getText() == null || code.getText().toString().trim().equals(code.getHint().toString().trim())){
+        if(code.getText() == null || code.getText().toString().trim().isEmpty()){
             ToastUtils.showShort("请输入验证码");
             return;
         }
@@ -219,6 +228,11 @@ public class AddCardSecondActivity extends BaseActivity{
                 intent.setClass(AddCardSecondActivity.this, BankCardListActivity.class);
                 startActivity(intent);
                 finish();
+            }
+            @Override
+            public void onFailure(String message) {
+                super.onFailure(message);
+                stopLoadingStatus();
             }
         });
     }

@@ -74,17 +74,13 @@ public class BankCardListActivity extends BaseActivity {
                 List<BankCard> tempList=new ArrayList<>();
                 tempList.addAll(result);
 
-                // The list and the tip text change only when the server returns at least one card.
-                // An empty result leaves the earlier cards and tip untouched.
-                if(tempList.size()>0){
-                    bankList.clear();
-                    bankList.addAll(tempList);
-                    if(bankList.size()==0){
-                        tips.setText("请至少先添加一张银行卡后进行提现操作");
-                    }else {
-                        tips.setText("请点击银行卡进行提现操作");
-                    }
-
+                // The list and the tip text follow the server's cards, also when none came back.
+                bankList.clear();
+                bankList.addAll(tempList);
+                if(bankList.size()==0){
+                    tips.setText("请至少先添加一张银行卡后进行提现操作");
+                }else {
+                    tips.setText("请点击银行卡进行提现操作");
                 }
                 // This runs even when no cards came back, so the add-card row still appears.
                 showContent();

@@ -54,7 +54,7 @@ public class TixianActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    // Non-numeric amount or balance text ends in the NumberFormatException branch
+                    // Non-numeric amount or balance text, or no cached balance, ends in the catch
                     // below.
                     double input_money=Double.valueOf(money.getText().toString());
                     double account_money=Double.valueOf(actual_money);
@@ -67,7 +67,7 @@ public class TixianActivity extends BaseActivity {
                         ToastUtils.showShort("输入金额超过钱包余额");
                         return;
                     }
-                }catch (NumberFormatException e){
+                }catch (NumberFormatException | NullPointerException e){
                     ToastUtils.showShort("请输入正确的提现金额");
                     return;
                 }

@@ -37,15 +37,15 @@ public class TransactionDetailActivity extends BaseActivity implements
 	private RefreshListView listView;
 	TransactionAdapter adapter;
 	/**
-	 * Page number sent to the server. It starts at 1, and both refresh and load-more increment it
-	 * before requesting.
+	 * Page number sent to the server. It starts at 1; refresh sets it back to 1 and load-more
+	 * increments it before requesting, and a failed request undoes that.
 	 */
 	int mPage = 1;
 	Trade trade;
 	private List<Trade> list = new ArrayList<Trade>();
 	/**
-	 * Only ever appended to here. It holds every page received so far, while list holds just the
-	 * latest response.
+	 * Appended to here, and emptied when page 1 arrives. It holds every page received so far,
+	 * while list holds just the latest response.
 	 */
 	private List<Trade> allList = new ArrayList<Trade>();// 存放所有的数据
 	private TextView Prompt;
@@ -111,6 +111,9 @@ public class TransactionDetailActivity extends BaseActivity implements
 						list.clear();
 						Rlog.d("---------trade----->"+model.getTrades());
 						list.addAll(model.getTrades());
+						if (mPage == 1) {
+							allList.clear();
+						}
 						 if (list !=null && list.size() !=0 ) {// 判断如果大于0说明还有下一页数据
 							 allList.addAll(list);
 						} else {
@@ -127,6 +130,7 @@ public class TransactionDetailActivity extends BaseActivity implements
 					@Override
 					public void onFailure(String message) {
 						super.onFailure(message);
+						mPage--;
 						TransactionDetailActivity.this.stopLoadingStatus();
 						listView.stopLoadMore();
 						listView.stopRefresh();
@@ -147,7 +151,8 @@ public class TransactionDetailActivity extends BaseActivity implements
 			listView.setVisibility(View.GONE);
 			Prompt.setVisibility(View.VISIBLE);
 		}
-			// A new adapter over the whole allList is built on every response.
+		// One adapter over the whole allList, told of each response.
+		if (adapter == null) {
 			adapter = new TransactionAdapter(this,
 					allList, R.layout.transaction_trade_item) {
 				@SuppressWarnings("static-access")
@@ -176,6 +181,7 @@ public class TransactionDetailActivity extends BaseActivity implements
 									R.id.trade_item_point,
 									"+"
 											+ String.valueOf(TransactionDetailActivity.this.trade.getMoney()+"元"));
+							helper.setTextColor(R.id.trade_item_point, getResources().getColor(R.color.colorAccent));
 							break;
 						case 2:
 							helper.setText(
@@ -197,12 +203,15 @@ public class TransactionDetailActivity extends BaseActivity implements
 				}
 			};
 			listView.setAdapter(adapter);
+		} else {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
 	public void onRefresh() {//刷新
-		// Refresh also moves to the next page rather than reloading page 1.
-		mPage++;
+		// Refresh reloads from page 1.
+		mPage = 1;
 		getData();
 	}
 
