@@ -206,12 +206,7 @@ public class WalletTest extends JobTest {
     public void aWithdrawalWithThePayPasswordLowersTheBalanceAndMoreThanItIsRefused() {
         withdrawable();
         WalletActivity wallet = wallet("25.00");
-        wallet.findViewById(R.id.wallet_tixian).performClick();
-        BankCardListActivity cards = (BankCardListActivity) next(wallet);
-        ListView list = cards.findViewById(R.id.bank_list);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.getAdapter().getView(0, null, list).performClick();
-        TixianActivity tixian = (TixianActivity) next(cards);
+        TixianActivity tixian = tixian(wallet);
         assertEquals("中国工商银行(7890)", ((TextView) tixian.findViewById(R.id.at_tv_bank_name)).getText().toString());
         assertEquals("当前可提现金额：25.00（元）", ((TextView) tixian.findViewById(R.id.at_tv_actual_money)).getText().toString());
 
@@ -231,8 +226,7 @@ public class WalletTest extends JobTest {
         assertEquals(MainActivity.class.getName(), shadowOf(tixian).getNextStartedActivity().getComponent().getClassName());
 
         // the limit cached by the wallet is still 25.00: the server refuses 20 of the 15.00 left
-        list.getAdapter().getView(0, null, list).performClick();
-        TixianActivity again = (TixianActivity) next(cards);
+        TixianActivity again = tixian(wallet);
         type(again, R.id.at_et_money, "20");
         again.findViewById(R.id.at_submit).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.at_et_password)).setText("123456");
