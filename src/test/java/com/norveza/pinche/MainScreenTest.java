@@ -63,11 +63,11 @@ public class MainScreenTest extends JobTest {
         List<Travel> passengers = travels("3", "2");
         pick(driver, passengers.get(1).getTravelNo());
 
-        int drawn = markers().size();
+        markers().clear();
         MainActivity main = open(MainActivity.class);
         ListView trips = (ListView) main.findViewById(R.id.travel_listview);
         ListView orders = (ListView) main.findViewById(R.id.order_listview);
-        waitUntil(() -> orders.getVisibility() == View.VISIBLE && trips.getVisibility() == View.VISIBLE && markers().size() > drawn);
+        waitUntil(() -> orders.getVisibility() == View.VISIBLE && trips.getVisibility() == View.VISIBLE && !markers().isEmpty());
         assertEquals("北京 通州", text(row(trips, 0), R.id.myTrip_from_address));
         assertEquals("40", text(row(trips, 0), R.id.Price));
         assertEquals(1, orders.getAdapter().getCount());
@@ -91,9 +91,9 @@ public class MainScreenTest extends JobTest {
         driver("13900000056");
         publish("3", "1", "北京 通州", "天津 和平", "40");
         login("13900000057");
-        int drawn = markers().size();
+        markers().clear();
         MainActivity main = open(MainActivity.class);
-        waitUntil(() -> markers().size() > drawn);
+        waitUntil(() -> !markers().isEmpty());
         Marker passenger = lastMarker();
         assertEquals("北京 国贸", infoStart(main, passenger));
         assertEquals("附近乘客", text(main, R.id.main_travel_list));
@@ -106,7 +106,7 @@ public class MainScreenTest extends JobTest {
         assertEquals(Boolean.FALSE, ACache.get().getAsObject("RoleButton"));
         assertEquals("附近司机", text(main, R.id.main_travel_list));
         assertEquals("我要约车", text(main, R.id.am_bt_distribute_order));
-        waitUntil(() -> !lastMarker().getSnippet().equals(passenger.getSnippet()));
+        waitUntil(() -> !markers().isEmpty() && !lastMarker().getSnippet().equals(passenger.getSnippet()));
         assertEquals("the taxi driver's trip", "北京 通州", infoStart(main, lastMarker()));
 
         MainActivity again = open(MainActivity.class);
@@ -193,9 +193,9 @@ public class MainScreenTest extends JobTest {
         post("/trace/addpoint", "entity_name", "13900000062", "longitude", "116.5065", "latitude", "39.806");
         login("13900000063");
         ACache.get().put("RoleButton", false);
-        int drawn = markers().size();
+        markers().clear();
         MainActivity main = open(MainActivity.class);
-        waitUntil(() -> markers().size() >= drawn + 2);
+        waitUntil(() -> markers().size() >= 2);
         // Each driver at his own traced point (39.95 or 39.80), not at his trip's start or the other's point.
         for (Marker marker : new ArrayList<>(markers().subList(markers().size() - 2, markers().size()))) {
             assertEquals(infoStart(main, marker).equals("北京 通州") ? 39.95 : 39.80, marker.getPosition().latitude, 0.001);
@@ -264,7 +264,7 @@ public class MainScreenTest extends JobTest {
         return picked.get(0).getOrderNo();
     }
 
-    /** The markers that MapCarUtils has drawn, in order, over all tests (the map keeps no list of its own here). */
+    /** The markers of MapCarUtils's latest drawing, in order (the map keeps no list of its own here). */
     @SuppressWarnings("unchecked")
     private static List<Marker> markers() {
         try {

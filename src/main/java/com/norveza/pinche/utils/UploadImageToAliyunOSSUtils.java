@@ -87,8 +87,7 @@ public class UploadImageToAliyunOSSUtils {
         // 指定Bucket和Object
         OSSFile ossFile = ossService.getOssFile(ossService.getOssBucket("pinche-online-images"), fileFolderPath);
 
-        // If the file is missing, the exception is only printed, and the upload is still started
-        // below.
+        // A missing file is reported to the listener, and no upload is started.
         try {
             // 指定本地上传文件路径，以及ContentType
             ossFile.setUploadFilePath(file.getPath(), "binary/raw");
@@ -96,6 +95,8 @@ public class UploadImageToAliyunOSSUtils {
             ossFile.enableUploadCheckMd5sum();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            iUploadListener.onFailure(fileFolderPath, new OSSException(e.getMessage(), e));
+            return;
         }
 
         // 异步回调方式上传

@@ -120,4 +120,11 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     public void hidestopLoadingStatus() {
         stopLoadingStatus();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops a running code countdown, which would otherwise keep updating this closed screen.
+        loginPresent.detachView();
+    }
 }

@@ -51,7 +51,9 @@ public class LoginPresentImpl implements LoginPresent {
 
                 @Override
                 public void onFinish() {
-                    iLoginView.setCodeViewNoarmlView();
+                    if (iLoginView!=null) {
+                        iLoginView.setCodeViewNoarmlView();
+                    }
                 }
             };
         }
@@ -59,7 +61,10 @@ public class LoginPresentImpl implements LoginPresent {
 
     @Override
     public void detachView() {
-        countDownTimer.cancel();
+        // No timer exists when a stored user was forwarded at once.
+        if (countDownTimer!=null) {
+            countDownTimer.cancel();
+        }
         iLoginView = null;
 
     }
@@ -79,6 +84,11 @@ public class LoginPresentImpl implements LoginPresent {
         userDao.login(phone, code, new CallBack<User>(){
             @Override
             public void onSuccess(User result) {
+                    // After the screen closed, the user is still stored, and nothing is shown.
+                    if (iLoginView==null) {
+                        UserAccount.getInstance().saveOrUpdateUser(result);
+                        return;
+                    }
                     iLoginView.hidestopLoadingStatus();
                     // Cancelling stops the ticks; calling onFinish directly restores the code
                     // button's text and clickability right away.
@@ -104,7 +114,9 @@ public class LoginPresentImpl implements LoginPresent {
             @Override
             public void onFailure(String message) {
                 ToastUtils.showShort(message);
-                iLoginView.hidestopLoadingStatus();
+                if (iLoginView!=null) {
+                    iLoginView.hidestopLoadingStatus();
+                }
                 super.onFailure(message);
             }
         });
@@ -125,7 +137,9 @@ public class LoginPresentImpl implements LoginPresent {
                 public void onFailure(String message) {
                     super.onFailure(message);
                     countDownTimer.cancel();
-                    iLoginView.setCodeViewNoarmlView();
+                    if (iLoginView!=null) {
+                        iLoginView.setCodeViewNoarmlView();
+                    }
                 }
             }) ;
     }

@@ -67,6 +67,7 @@ public class MapCarUtils {
                 public void onSuccess( List<CarMap> carMapList) {
                     // Each answer replaces the markers, also those of an earlier call's answer.
                     mAMap.clear();
+                    markers.clear();
                     if (carMapList != null) list.addAll(carMapList);
                     // list is never null here. With no data nothing is drawn.
                     if (list == null || list.size() == 0) return;
@@ -135,6 +136,7 @@ public class MapCarUtils {
                     public void onSuccess(Map<String, String> listName) {//item名称（自定义号码 标识符）-> 坐标
                         // Cleared again, as another refresh's drivers may have been drawn meanwhile.
                         mAMap.clear();
+                        markers.clear();
                         for (int n = 0; n < driverlist.size(); n++) {
                             if (listName.containsKey(driverlist.get(n).getPhone()))
                                 driverlist.get(n).setStart_coordinate(listName.get(driverlist.get(n).getPhone()));

@@ -573,66 +573,65 @@ public class informationActivity extends BaseActivity implements IInformationVie
                 case REQUEST_CODE_ID_GALLERY:
                     isIdPicModify = true;
                     // A gallery pick is read through the returned Uri, then compressed into
-                    // id_filePath. That compressed copy is what gets uploaded.
+                    // id_filePath. That compressed copy, once made, is what gets uploaded.
                     id_file = new PhotoFile(this, data.getData());
                     try {
-                        // If compression throws, the error is only printed, and id_file is still
-                        // switched to id_filePath below.
+                        // If compression throws, id_file stays the uncompressed picture.
                         ImageUtils.compressAndGenImage(id_file.getFile().getAbsolutePath(), id_filePath);
+                        id_file = new PhotoFile(new File(id_filePath));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    id_file = new PhotoFile(new File(id_filePath));
                     break;
                 case REQUEST_CODE_ID_CAMERA:
                     isIdPicModify = true;
                     id_file = new PhotoFile(tempFile);
                     try {
                         ImageUtils.compressAndGenImage(id_file.getFile().getAbsolutePath(), id_filePath);
+                        id_file = new PhotoFile(new File(id_filePath));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    id_file = new PhotoFile(new File(id_filePath));
                     break;
                 case REQUEST_CODE_PLY_GALLERY:
                     isPLYPicModify = true;
                     ply_file = new PhotoFile(this, data.getData());
                     try {
                         ImageUtils.compressAndGenImage(ply_file.getFile().getAbsolutePath(), ply_filePath);
+                        ply_file = new PhotoFile(new File(ply_filePath));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    ply_file = new PhotoFile(new File(ply_filePath));
                     break;
                 case REQUEST_CODE_PLY_CAMERA:
                     isPLYPicModify = true;
                     ply_file = new PhotoFile(tempFile);
                     try {
                         ImageUtils.compressAndGenImage(ply_file.getFile().getAbsolutePath(), ply_filePath);
+                        ply_file = new PhotoFile(new File(ply_filePath));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    ply_file = new PhotoFile(new File(ply_filePath));
                     break;
                 case REQUEST_CODE_DRIVING_GALLERY:
                     isDrivingPicModify = true;
                     driving_file = new PhotoFile(this, data.getData());
                     try {
                         ImageUtils.compressAndGenImage(driving_file.getFile().getAbsolutePath(), driving_filePath);
+                        driving_file = new PhotoFile(new File(driving_filePath));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    driving_file = new PhotoFile(new File(driving_filePath));
                     break;
                 case REQUEST_CODE_DRIVING_CAMERA:
                     isDrivingPicModify = true;
                     driving_file = new PhotoFile(tempFile);
                     try {
                         ImageUtils.compressAndGenImage(driving_file.getFile().getAbsolutePath(), driving_filePath);
+                        driving_file = new PhotoFile(new File(driving_filePath));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    driving_file = new PhotoFile(new File(driving_filePath));
                     break;
             }
             // All three previews are refreshed, since the pictures not picked this time keep their

@@ -80,8 +80,8 @@ public class UpdateHeadPicActivity extends BaseActivity {
         boolean result = fileDir.mkdirs();
         Rlog.d("创建文件夹-->" + result);
 
-        // The camera writes its full-size output here; only the compressed copy at filePath is
-        // ever uploaded.
+        // The camera writes its full-size output here; the compressed copy at filePath is
+        // uploaded unless compression fails.
         tempFile = new File(App.IMAGE_CACHE_DIR, "head_pic_temp.jpg");
 
         user = UserAccount.getInstance().getUser();
@@ -227,23 +227,22 @@ public class UpdateHeadPicActivity extends BaseActivity {
                 Rlog.d("in REQUEST_CODE_CAMERA");
                 avatarFile = new PhotoFile(tempFile);
                 try {
-                    // Compression errors are only printed; the next line still points avatarFile
-                    // at filePath.
+                    // If compression fails, avatarFile stays the uncompressed photo.
                     ImageUtils.compressAndGenImage(avatarFile.getFile().getAbsolutePath(), filePath);
+                    avatarFile = new PhotoFile(new File(filePath));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                avatarFile = new PhotoFile(new File(filePath));
             } else if (requestCode == REQUEST_CODE_GALLERY) {
                 Rlog.d("in REQUEST_CODE_GALLERY");
                 // The picked content URI is resolved through this activity's context.
                 avatarFile = new PhotoFile(this, data.getData());
                 try {
                     ImageUtils.compressAndGenImage(avatarFile.getFile().getAbsolutePath(), filePath);
+                    avatarFile = new PhotoFile(new File(filePath));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                avatarFile = new PhotoFile(new File(filePath));
             }
             // filePath is reused for every new pick, so cached copies under the same path would
             // otherwise keep showing the older image.
