@@ -31,8 +31,8 @@ public class informationActivity$$ViewBinder<T extends com.norveza.pinche.ui.veh
     target.auu = finder.castView(view, R.id.auu_rg_carType, "field 'auu'");
     view = finder.findRequiredView(source, R.id.auu_rb_carType_nan, "field 'PrivateCar'");
     target.PrivateCar = finder.castView(view, R.id.auu_rb_carType_nan, "field 'PrivateCar'");
-    view = finder.findRequiredView(source, R.id.auu_rb_carType_nv, "field 'Tixa'");
-    target.Tixa = finder.castView(view, R.id.auu_rb_carType_nv, "field 'Tixa'");
+    view = finder.findRequiredView(source, R.id.auu_rb_carType_nv, "field 'Taxi'");
+    target.Taxi = finder.castView(view, R.id.auu_rb_carType_nv, "field 'Taxi'");
     view = finder.findRequiredView(source, R.id.ai_save, "field 'ai_save' and method 'save'");
     target.ai_save = finder.castView(view, R.id.ai_save, "field 'ai_save'");
     view.setOnClickListener(
@@ -87,7 +87,7 @@ public class informationActivity$$ViewBinder<T extends com.norveza.pinche.ui.veh
     target.state = null;
     target.auu = null;
     target.PrivateCar = null;
-    target.Tixa = null;
+    target.Taxi = null;
     target.ai_save = null;
     target.iv_ply = null;
     target.iv_id = null;

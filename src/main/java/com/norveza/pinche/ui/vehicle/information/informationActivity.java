@@ -75,7 +75,7 @@ public class informationActivity extends BaseActivity implements IInformationVie
     @Bind(R.id.auu_rb_carType_nan)
     RadioButton PrivateCar;
     @Bind(R.id.auu_rb_carType_nv)
-    RadioButton Tixa;
+    RadioButton Taxi;
     @Bind(R.id.ai_save)
     Button ai_save;
     @Bind(R.id.ai_ply)
@@ -243,15 +243,15 @@ public class informationActivity extends BaseActivity implements IInformationVie
 
     @Override
     public void setCarType(int car) {
-        // These codes match updateInfoToService, with 2 for PrivateCar and 1 for Tixa. Any other
+        // These codes match updateInfoToService, with 2 for PrivateCar and 1 for Taxi. Any other
         // value clears both, so save will ask for a type.
         if (car == 2) {
             PrivateCar.setChecked(true);
         } else if (car == 1) {
-            Tixa.setChecked(true);
+            Taxi.setChecked(true);
         } else {
             PrivateCar.setChecked(false);
-            Tixa.setChecked(false);
+            Taxi.setChecked(false);
         }
     }
 
@@ -327,7 +327,7 @@ public class informationActivity extends BaseActivity implements IInformationVie
         //简单数据非空判断
         if (number.getText().toString() == null || number.getText().toString().isEmpty() || number.getText().toString().equals(number.getHint().toString())) {
             ToastUtils.showShort("请输入车牌号");
-        } else if (!PrivateCar.isChecked() && !Tixa.isChecked()) {
+        } else if (!PrivateCar.isChecked() && !Taxi.isChecked()) {
             ToastUtils.showShort("请选择车辆类型");
         } else if (brand.getText().toString() == null || brand.getText().toString().isEmpty() || brand.getText().toString().equals(brand.getHint().toString())) {
             ToastUtils.showShort("请输入车辆品牌");
@@ -428,9 +428,9 @@ public class informationActivity extends BaseActivity implements IInformationVie
 
     //上传信息到服务器
     private void updateInfoToService() {
-        // Maps the checked type back to the codes setCarType reads, with Tixa as 1 and PrivateCar
+        // Maps the checked type back to the codes setCarType reads, with Taxi as 1 and PrivateCar
         // as 2. save only starts the chain with one type checked, so carType is 1 or 2 here.
-        if (Tixa.isChecked()) {
+        if (Taxi.isChecked()) {
             carType = String.valueOf("1");
         } else if (PrivateCar.isChecked()) {
             carType = String.valueOf("2");
