@@ -27,8 +27,8 @@ public class informationActivity$$ViewBinder<T extends com.norveza.pinche.ui.veh
     target.id_number = finder.castView(view, R.id.vehicle_id_number, "field 'id_number'");
     view = finder.findRequiredView(source, R.id.vehicle_authentication_textView, "field 'state'");
     target.state = finder.castView(view, R.id.vehicle_authentication_textView, "field 'state'");
-    view = finder.findRequiredView(source, R.id.auu_rg_carType, "field 'auu'");
-    target.auu = finder.castView(view, R.id.auu_rg_carType, "field 'auu'");
+    view = finder.findRequiredView(source, R.id.auu_rg_carType, "field 'carTypeGroup'");
+    target.carTypeGroup = finder.castView(view, R.id.auu_rg_carType, "field 'carTypeGroup'");
     view = finder.findRequiredView(source, R.id.auu_rb_carType_nan, "field 'PrivateCar'");
     target.PrivateCar = finder.castView(view, R.id.auu_rb_carType_nan, "field 'PrivateCar'");
     view = finder.findRequiredView(source, R.id.auu_rb_carType_nv, "field 'Taxi'");
@@ -85,7 +85,7 @@ public class informationActivity$$ViewBinder<T extends com.norveza.pinche.ui.veh
     target.color = null;
     target.id_number = null;
     target.state = null;
-    target.auu = null;
+    target.carTypeGroup = null;
     target.PrivateCar = null;
     target.Taxi = null;
     target.ai_save = null;

@@ -71,7 +71,7 @@ public class informationActivity extends BaseActivity implements IInformationVie
     @Bind(R.id.vehicle_authentication_textView)
     TextView state;
     @Bind(R.id.auu_rg_carType)
-    RadioGroup auu;
+    RadioGroup carTypeGroup;
     @Bind(R.id.auu_rb_carType_nan)
     RadioButton PrivateCar;
     @Bind(R.id.auu_rb_carType_nv)
