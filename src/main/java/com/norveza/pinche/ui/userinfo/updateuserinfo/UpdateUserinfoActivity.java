@@ -55,7 +55,7 @@ public class UpdateUserinfoActivity extends BaseActivity {
     User user;
     String sexStr;
     AgeDialog ageDialog;
-    boolean tag=true;
+    boolean hasBasicInfo=true;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -99,15 +99,15 @@ public class UpdateUserinfoActivity extends BaseActivity {
         Member.setText(String.valueOf(temp));
         if(user!=null){
             if(user.getName()==null||user.getName().isEmpty()){
-                // A user with no name yet has to finish the form before leaving. tag=false hides
+                // A user with no name yet has to finish the form before leaving. hasBasicInfo=false hides
                 // back, blocks the back key and sends save on to MainActivity instead of returning
                 // a result.
-                tag=false;
+                hasBasicInfo=false;
                 iv_back.setVisibility(View.GONE);
                 new WalletTixDialog(this, "认证提示：", "欢迎您注册八戒拼车，请您先进行基本信息认证，基本信息提交成功后您可发布您的的行程，否则会影响您正常操作。").show();
             }
         }else{
-            tag=false;
+            hasBasicInfo=false;
             iv_back.setVisibility(View.GONE);
             new WalletTixDialog(this, "认证提示：", "欢迎您注册八戒拼车，请您先进行基本信息认证，基本信息提交成功后您可发布您的的行程，否则会影响您正常操作。").show();
         }
@@ -202,7 +202,7 @@ public class UpdateUserinfoActivity extends BaseActivity {
                         UserAccount.getInstance().saveOrUpdateUser(result);
                         // A first-time user goes to MainActivity. Otherwise the caller gets
                         // RESULT_OK.
-                        if(!tag){
+                        if(!hasBasicInfo){
                             startActivity(new Intent(UpdateUserinfoActivity.this, MainActivity.class));
                             finish();
                         }else{
@@ -239,7 +239,7 @@ public class UpdateUserinfoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back is refused until the basic info is saved.
-        if(!tag){
+        if(!hasBasicInfo){
             ToastUtils.showShort("请填写认证信息");
         }else{
             finish();
