@@ -186,10 +186,10 @@ public class UpdateUserinfoActivity extends BaseActivity {
         }else{
             sexStr="";
         }
-        UserDao UserDao = new UserDaoImpl();
+        UserDao userDao = new UserDaoImpl();
         startLoadingStatus("正在提交信息...");
         // With no stored user there is no phone, and the update fails with the DAO's message.
-        UserDao.updateUserInfo(UserAccount.getInstance().getUser() == null ? null : UserAccount.getInstance().getUser().getPhone(),nickName.getText().toString(),
+        userDao.updateUserInfo(UserAccount.getInstance().getUser() == null ? null : UserAccount.getInstance().getUser().getPhone(),nickName.getText().toString(),
                 sexStr,age.getText().toString(),
                 sign.getText().toString(),business.getText().toString(),
                 company.getText().toString(),user == null ? null : user.getHeadPic(), new CallBack<User>(){
