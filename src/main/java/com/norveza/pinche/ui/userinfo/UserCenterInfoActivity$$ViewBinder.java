@@ -45,10 +45,10 @@ public class UserCenterInfoActivity$$ViewBinder<T extends UserCenterInfoActivity
         target.userGuide();
       }
     });
-    view = finder.findRequiredView(source, R.id.auci_tv_setting, "method 'setTing'");
+    view = finder.findRequiredView(source, R.id.auci_tv_setting, "method 'goToSetting'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.setTing();
+        target.goToSetting();
       }
     });
     view = finder.findRequiredView(source, R.id.auci_tv_banner, "method 'goToBanner'");

@@ -122,7 +122,7 @@ public class UserCenterInfoActivity extends BaseActivity implements IUserCenterI
      * 前往设置界面
      */
     @OnClick(R.id.auci_tv_setting)
-    void setTing(){
+    void goToSetting(){
         startActivity(new Intent(this, SettingActivity.class));
     }
 
