@@ -37,13 +37,13 @@ public class MainLoginPsWordActivity$$ViewBinder<T extends com.norveza.pinche.ui
                 target.sev();
             }
         });
-        view = finder.findRequiredView(source, R.id.la_tv_get_code, "method 'getoCode'");
+        view = finder.findRequiredView(source, R.id.la_tv_get_code, "method 'gotoCode'");
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
             {
-                target.getoCode();
+                target.gotoCode();
             }
         });
         view = finder.findRequiredView(source, R.id.goToPassword, "method 'gotoPsWord'");

@@ -134,7 +134,7 @@ public class MainLoginPsWordActivity extends BaseActivity implements ILoginPsVie
     }
 
     @OnClick(R.id.la_tv_get_code)
-    void getoCode()
+    void gotoCode()
     {
         // Switching to code login only closes this screen and returns to whatever opened it.
         finish();
