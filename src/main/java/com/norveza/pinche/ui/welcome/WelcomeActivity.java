@@ -30,9 +30,9 @@ public class WelcomeActivity extends BaseActivity{
 		Rlog.d("WelcomeActivity start");
 		super.onCreate(savedInstanceState);
 
-		Intent intent11 = new Intent();
-		intent11.setClass(this, DownloadADimageService.class); // 下载启动页图片的服务
-		this.startService(intent11);
+		Intent adImageIntent = new Intent();
+		adImageIntent.setClass(this, DownloadADimageService.class); // 下载启动页图片的服务
+		this.startService(adImageIntent);
 		Rlog.d("调用启动服务");
 
 		Intent intent = new Intent();
