@@ -188,7 +188,7 @@ public class XUtilsHttpUtils {
         if (context != null) {
             if (context instanceof Activity) {
                 Activity mActivity = (Activity) context;
-                if (mActivity != null && !((Activity) mActivity).isFinishing()) {
+                if (mActivity != null && !mActivity.isFinishing()) {
                     if (mProgressDialog == null)
                         mProgressDialog = new ProgressDialog(context);
                     mProgressDialog.setMessage(msg);
@@ -208,7 +208,7 @@ public class XUtilsHttpUtils {
         if (context != null) {
             if (context instanceof Activity) {
                 Activity mActivity = (Activity) context;
-                if (mActivity != null && !((Activity) mActivity).isFinishing()) {
+                if (mActivity != null && !mActivity.isFinishing()) {
                     if (mProgressDialog != null) {
                         if (mProgressDialog.isShowing()) {
                             mProgressDialog.dismiss();
