@@ -96,7 +96,7 @@ public class UpdateUserinfoActivity extends BaseActivity {
                 break;
         }
         // QRCode later receives this padded text through the Member click.
-        Member.setText(String.valueOf(temp));
+        Member.setText(temp);
         if(user!=null){
             if(user.getName()==null||user.getName().isEmpty()){
                 // A user with no name yet has to finish the form before leaving. hasBasicInfo=false hides

@@ -431,9 +431,9 @@ public class informationActivity extends BaseActivity implements IInformationVie
         // Maps the checked type back to the codes setCarType reads, with Taxi as 1 and PrivateCar
         // as 2. save only starts the chain with one type checked, so carType is 1 or 2 here.
         if (Taxi.isChecked()) {
-            carType = String.valueOf("1");
+            carType = "1";
         } else if (PrivateCar.isChecked()) {
-            carType = String.valueOf("2");
+            carType = "2";
         } else {
             carType = "";
         }
