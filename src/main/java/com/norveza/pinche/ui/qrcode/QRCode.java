@@ -39,12 +39,9 @@ public class QRCode extends BaseActivity {
             Bitmap barBitmap = EncodingUtils.creatBarcode(QRCode.this, value, 1800, 500, false);
             barCode.setImageBitmap(barBitmap);
 
-            String valueLen = value;
-            valueLen = ("ID:  " + value.substring(0, 2) + "  " + value.substring(2, 4) + "  " + valueLen.substring(4, 6));
-            barCodeID.setText(valueLen);
+            barCodeID.setText("ID:  " + value.substring(0, 2) + "  " + value.substring(2, 4) + "  " + value.substring(4, 6));
 
-            String context = value;
-            Bitmap bitmap = EncodingUtils.createQRCode(context, 800, 800, (BitmapFactory.decodeResource(this.getResources(), R.drawable.pinche_logo)));
+            Bitmap bitmap = EncodingUtils.createQRCode(value, 800, 800, (BitmapFactory.decodeResource(this.getResources(), R.drawable.pinche_logo)));
             QrCode.setImageBitmap(bitmap);
         }
     }
