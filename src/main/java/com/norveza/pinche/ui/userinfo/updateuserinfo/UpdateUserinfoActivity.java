@@ -55,7 +55,7 @@ public class UpdateUserinfoActivity extends BaseActivity {
     User user;
     String sexStr;
     AgeDialog ageDialog;
-    boolean tag=true;
+    boolean hasBasicInfo=true;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -96,18 +96,18 @@ public class UpdateUserinfoActivity extends BaseActivity {
                 break;
         }
         // QRCode later receives this padded text through the Member click.
-        Member.setText(String.valueOf(temp));
+        Member.setText(temp);
         if(user!=null){
             if(user.getName()==null||user.getName().isEmpty()){
-                // A user with no name yet has to finish the form before leaving. tag=false hides
+                // A user with no name yet has to finish the form before leaving. hasBasicInfo=false hides
                 // back, blocks the back key and sends save on to MainActivity instead of returning
                 // a result.
-                tag=false;
+                hasBasicInfo=false;
                 iv_back.setVisibility(View.GONE);
                 new WalletTixDialog(this, "认证提示：", "欢迎您注册八戒拼车，请您先进行基本信息认证，基本信息提交成功后您可发布您的的行程，否则会影响您正常操作。").show();
             }
         }else{
-            tag=false;
+            hasBasicInfo=false;
             iv_back.setVisibility(View.GONE);
             new WalletTixDialog(this, "认证提示：", "欢迎您注册八戒拼车，请您先进行基本信息认证，基本信息提交成功后您可发布您的的行程，否则会影响您正常操作。").show();
         }
@@ -186,10 +186,10 @@ public class UpdateUserinfoActivity extends BaseActivity {
         }else{
             sexStr="";
         }
-        UserDao UserDao = new UserDaoImpl();
+        UserDao userDao = new UserDaoImpl();
         startLoadingStatus("正在提交信息...");
         // With no stored user there is no phone, and the update fails with the DAO's message.
-        UserDao.updateUserInfo(UserAccount.getInstance().getUser() == null ? null : UserAccount.getInstance().getUser().getPhone(),nickName.getText().toString(),
+        userDao.updateUserInfo(UserAccount.getInstance().getUser() == null ? null : UserAccount.getInstance().getUser().getPhone(),nickName.getText().toString(),
                 sexStr,age.getText().toString(),
                 sign.getText().toString(),business.getText().toString(),
                 company.getText().toString(),user == null ? null : user.getHeadPic(), new CallBack<User>(){
@@ -202,7 +202,7 @@ public class UpdateUserinfoActivity extends BaseActivity {
                         UserAccount.getInstance().saveOrUpdateUser(result);
                         // A first-time user goes to MainActivity. Otherwise the caller gets
                         // RESULT_OK.
-                        if(!tag){
+                        if(!hasBasicInfo){
                             startActivity(new Intent(UpdateUserinfoActivity.this, MainActivity.class));
                             finish();
                         }else{
@@ -239,7 +239,7 @@ public class UpdateUserinfoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back is refused until the basic info is saved.
-        if(!tag){
+        if(!hasBasicInfo){
             ToastUtils.showShort("请填写认证信息");
         }else{
             finish();
