@@ -121,7 +121,7 @@ public class DistributeOrderViewActivity extends BaseActivity implements IDistri
         if (bundle != null) {
             // The key is read with the spelling "CayType"; a missing key gives 0 from
             // Bundle.getInt.
-            carType = (int) bundle.getInt("CayType");
+            carType = bundle.getInt("CayType");
             if (!MyTextUtil.isNullOrEmpty(carType)) {
                 distributeOrderPresent.getCartype(carType);
                 // The reminder row is made visible only for car types 1 and 2; for any other value

@@ -18,11 +18,11 @@ public class TravelListActivity$$ViewBinder<T extends TravelListActivity> implem
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.am_lv_order_list, "field 'listView'");
-    target.listView = (RefreshListView) finder.castView(view, R.id.am_lv_order_list, "field 'listView'");
+    target.listView = finder.castView(view, R.id.am_lv_order_list, "field 'listView'");
     view = finder.findRequiredView(source, R.id.ActionText, "field 'ActionText'");
-    target.ActionText = (TextView) finder.castView(view, R.id.ActionText, "field 'ActionText'");
+    target.ActionText = finder.castView(view, R.id.ActionText, "field 'ActionText'");
     view = finder.findRequiredView(source, R.id.am_tv_sort, "field 'sort' and method 'sort'");
-    target.sort = (TextView) finder.castView(view, R.id.am_tv_sort, "field 'sort'");
+    target.sort = finder.castView(view, R.id.am_tv_sort, "field 'sort'");
     // Debouncing drops repeated taps that arrive before the previous click is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -30,15 +30,15 @@ public class TravelListActivity$$ViewBinder<T extends TravelListActivity> implem
       }
     });
     view = finder.findRequiredView(source, R.id.myTrip_time, "field 'myTrip_time'");
-    target.myTrip_time = (TextView) finder.castView(view, R.id.myTrip_time, "field 'myTrip_time'");
+    target.myTrip_time = finder.castView(view, R.id.myTrip_time, "field 'myTrip_time'");
     view = finder.findRequiredView(source, R.id.myTrip_from_address, "field 'myTrip_from_address'");
-    target.myTrip_from_address = (TextView) finder.castView(view, R.id.myTrip_from_address, "field 'myTrip_from_address'");
+    target.myTrip_from_address = finder.castView(view, R.id.myTrip_from_address, "field 'myTrip_from_address'");
     view = finder.findRequiredView(source, R.id.myTrip_target_address, "field 'myTrip_target_address'");
-    target.myTrip_target_address = (TextView) finder.castView(view, R.id.myTrip_target_address, "field 'myTrip_target_address'");
+    target.myTrip_target_address = finder.castView(view, R.id.myTrip_target_address, "field 'myTrip_target_address'");
     view = finder.findRequiredView(source, R.id.myTrip_car_type, "field 'myTrip_car_type'");
-    target.myTrip_car_type = (TextView) finder.castView(view, R.id.myTrip_car_type, "field 'myTrip_car_type'");
+    target.myTrip_car_type = finder.castView(view, R.id.myTrip_car_type, "field 'myTrip_car_type'");
     view = finder.findRequiredView(source, R.id.cancelTravel, "field 'cancelTravel' and method 'cancelTravel'");
-    target.cancelTravel = (TextView) finder.castView(view, R.id.cancelTravel, "field 'cancelTravel'");
+    target.cancelTravel = finder.castView(view, R.id.cancelTravel, "field 'cancelTravel'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.cancelTravel();
@@ -46,7 +46,7 @@ public class TravelListActivity$$ViewBinder<T extends TravelListActivity> implem
     });
     // The same myTravel view is both the linearLayout field and the trigger for myTravelOnClick.
     view = finder.findRequiredView(source, R.id.myTravel, "field 'linearLayout' and method 'myTravelOnClick'");
-    target.linearLayout = (LinearLayout) finder.castView(view, R.id.myTravel, "field 'linearLayout'");
+    target.linearLayout = finder.castView(view, R.id.myTravel, "field 'linearLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.myTravelOnClick();
