@@ -132,11 +132,11 @@ public class DriverPresentImpl implements DistributeOrderPresent {
                 break;
             case R.id.ado_tv_start_address:
                 intent = new Intent();
-                iDistributeOrderView.gotoMapSelectPage(intent, 1000);
+                iDistributeOrderView.gotoMapSelectPage(intent, REQUEST_CODE_START_ADDRESS);
                 break;
             case R.id.ado_tv_end_address:
                 intent = new Intent();
-                iDistributeOrderView.gotoMapSelectPage(intent, 2000);
+                iDistributeOrderView.gotoMapSelectPage(intent, REQUEST_CODE_END_ADDRESS);
                 break;
             case R.id.ado_tv_fee:
                 iDistributeOrderView.showPriceDialog();
@@ -194,12 +194,12 @@ public class DriverPresentImpl implements DistributeOrderPresent {
                 switch (requestCode) {
                     // 1000 and 2000 must match the request codes used in onClick for the start and
                     // destination pickers.
-                    case 1000:
+                    case REQUEST_CODE_START_ADDRESS:
                         iDistributeOrderView.setStartAddressText(result);
                         startCoordinate = Point;
                         setFrom(result);
                         break;
-                    case 2000:
+                    case REQUEST_CODE_END_ADDRESS:
                         iDistributeOrderView.setEndAddressText(result);
                         targetCoordinate = Point;
                         setTarget(result);

@@ -124,11 +124,11 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
                 break;
             case R.id.ado_tv_start_address:
                 intent = new Intent();
-                iDistributeOrderView.gotoMapSelectPage(intent, 1000);
+                iDistributeOrderView.gotoMapSelectPage(intent, REQUEST_CODE_START_ADDRESS);
                 break;
             case R.id.ado_tv_end_address:
                 intent = new Intent();
-                iDistributeOrderView.gotoMapSelectPage(intent, 2000);
+                iDistributeOrderView.gotoMapSelectPage(intent, REQUEST_CODE_END_ADDRESS);
                 break;
             case R.id.ado_tv_fee:
                 iDistributeOrderView.showPriceDialog();
@@ -167,12 +167,12 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
                 String result = b.getString("ResultAddress");//地址描述
                 Point = b.getString("ResultAddressPoint");//没有就为空
                 switch (requestCode) {
-                    case 1000:
+                    case REQUEST_CODE_START_ADDRESS:
                         iDistributeOrderView.setStartAddressText(result);
                         startCoordinate = Point;
                         setFrom(result);
                         break;
-                    case 2000:
+                    case REQUEST_CODE_END_ADDRESS:
                         iDistributeOrderView.setEndAddressText(result);
                         targetCoordinate = Point;
                         setTarget(result);
