@@ -9,11 +9,11 @@ public interface IDistributeOrderView extends IView {
     /**
      * Takes display text such as "今天(E)HH:mm", not the stored yyyy-MM-dd HH:mm:ss value.
      */
-    void setOrderTime(String intActivity);
+    void setOrderTime(String time);
 
-    void setStartAddressText(String addressPoint);
+    void setStartAddressText(String address);
 
-    void setEndAddressText(String addressPoint);
+    void setEndAddressText(String address);
 
     void setFee(float fee);
 
