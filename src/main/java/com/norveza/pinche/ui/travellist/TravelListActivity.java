@@ -83,7 +83,7 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
     //全部数据
     List<Travel> travelList = new ArrayList<>();
     //加载更多数据
-    List<Travel> allTravelList = new ArrayList<>();
+    List<Travel> pageTravelList = new ArrayList<>();
     /**
      * Last page that returned rows. Load-more requests go out for page + 1, and an empty reply
      * steps page back, so the next request asks for the same page again.
@@ -241,7 +241,7 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
      * argument is always null.
      */
     public void loadData(int searchTypes, final int localPage) {
-        allTravelList.clear();
+        pageTravelList.clear();
         startLoadingStatus("正在加载数据...");
         new OrderDaoImpl().getAllTravel(null,
                 String.valueOf(searchTypes), String.valueOf(currentRole), String.valueOf(carType),
@@ -249,8 +249,8 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
                     @Override
                     public void onSuccess(List<Travel> result) {
                         // Only this reply's rows, also when another load went out before it.
-                        allTravelList.clear();
-                        allTravelList.addAll(result);
+                        pageTravelList.clear();
+                        pageTravelList.addAll(result);
                         listView.stopRefresh();
                         listView.stopLoadMore();
                         stopLoadingStatus();
@@ -260,12 +260,12 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
                         }
                         // Empty reply: page becomes localPage - 1. Example: page 2, request 3
                         // returns nothing, page stays 2, and the next load asks for 3 again.
-                        if (allTravelList == null || allTravelList.size() == 0) {
+                        if (pageTravelList == null || pageTravelList.size() == 0) {
                             page = localPage - 1;
                         } else {
                             page = localPage;
                             // Rows are appended after the earlier pages.
-                            travelList.addAll(allTravelList);
+                            travelList.addAll(pageTravelList);
                         }
                         // The list shows the whole accumulated travelList.
                         setAdapter();
