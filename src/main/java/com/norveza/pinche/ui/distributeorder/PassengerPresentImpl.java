@@ -289,14 +289,14 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
                 Cost cost = (Cost) ACache.get().getAsObject("Cost");
                 // Distance is in metres and whole kilometres are billed. For example, 12500 m
                 // gives 12.5, which truncates to 12, and at 2.0 per km that is 24.
-                int prc1 = (int) (cost.getPer_kilometer() * (int) (drivePath.getDistance() / 1000f));
+                int kilometrePrice = (int) (cost.getPer_kilometer() * (int) (drivePath.getDistance() / 1000f));
                 // Duration is in seconds. 1530 s gives 25 whole minutes; at 0.5 per minute that is
                 // 12.5, which truncates to 12 after multiplying.
-                int prc2 = (int) (cost.getPer_minite() * (int) (drivePath.getDuration() / 60));
-                int prc3 = cost.getStart_price();
+                int minutePrice = (int) (cost.getPer_minite() * (int) (drivePath.getDuration() / 60));
+                int startPrice = cost.getStart_price();
                 // The total is the kilometre price plus the minute price plus the start price, all
                 // as whole numbers.
-                int TotalPrice = prc1 + prc2 + prc3;
+                int TotalPrice = kilometrePrice + minutePrice + startPrice;
                 // The user may have left the form before the route came back.
                 if (iDistributeOrderView != null) {
                     //显示总价
@@ -305,8 +305,8 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
                     iDistributeOrderView.setDistance("大约：" + drivePath.getDistance() / 1000F + "公里");
                     //显示预计时间
                     iDistributeOrderView.setTime("预计：" + drivePath.getDuration() / 3600 + "小时" + (int) ((drivePath.getDuration() % 3600) / 60) + "分钟");
-                    // The logged values use the untruncated distance, so they can differ from prc1 and
-                    // prc2.
+                    // The logged values use the untruncated distance, so they can differ from kilometrePrice and
+                    // minutePrice.
                     Rlog.d("-----公里价------>" + cost.getPer_kilometer() * drivePath.getDistance() / 1000.0);
                     Rlog.d("------时间价----->" + (cost.getPer_minite() * (drivePath.getDuration() / 60)));
                     Rlog.d("------起步价----->" + cost.getStart_price());
