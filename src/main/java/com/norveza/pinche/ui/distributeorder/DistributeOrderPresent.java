@@ -36,7 +36,7 @@ public interface DistributeOrderPresent extends BasePresent {
 
     public void getFrom(String start_address);
 
-    public void getCartype(int CayType);
+    public void setCarType(int CayType);
 
     public void onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -123,7 +123,7 @@ public class DistributeOrderViewActivity extends BaseActivity implements IDistri
             // Bundle.getInt.
             carType = bundle.getInt("CayType");
             if (!MyTextUtil.isNullOrEmpty(carType)) {
-                distributeOrderPresent.getCartype(carType);
+                distributeOrderPresent.setCarType(carType);
                 // The reminder row is made visible only for car types 1 and 2; for any other value
                 // it keeps its layout visibility.
                 if (carType == 1) {

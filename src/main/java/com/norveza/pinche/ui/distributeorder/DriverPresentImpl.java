@@ -25,7 +25,7 @@ import java.util.Date;
 
 /**
  * Presenter for publishing a driver trip. It collects the form values as strings and sends them
- * through OrderDao.publishTravel with role "3". getCartype and setDefault must be called before
+ * through OrderDao.publishTravel with role "3". setCarType and setDefault must be called before
  * attachView, because attachView reads both.
  */
 public class DriverPresentImpl implements DistributeOrderPresent {
@@ -112,7 +112,7 @@ public class DriverPresentImpl implements DistributeOrderPresent {
     }
 
     @Override
-    public void getCartype(int cayType) {
+    public void setCarType(int cayType) {
         type = cayType;
     }
 

@@ -31,7 +31,7 @@ import java.util.Date;
 
 /**
  * Presenter for publishing a passenger trip with role "4". For car type 3 it also runs an AMap
- * driving route search to show a fare estimate. getCartype must be called before attachView and
+ * driving route search to show a fare estimate. setCarType must be called before attachView and
  * setPinzuo.
  */
 public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch.OnRouteSearchListener {
@@ -140,7 +140,7 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
     }
 
     @Override
-    public void getCartype(int cayType) {
+    public void setCarType(int cayType) {
         this.carType = cayType;
     }
 
