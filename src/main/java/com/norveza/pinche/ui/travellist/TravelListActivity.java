@@ -77,7 +77,7 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
     private int carType;
     int searchType;
     private Bundle bundle;
-    private StringAdapter stringAdapter;
+    private TravelAdapter travelAdapter;
     SelectSortPopupWindow selectSortPopupWindow;
     private Travel myTravel;
     //全部数据
@@ -286,11 +286,11 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
         listView.setRefreshTime(format.format(new Date()));
         // The adapter is built once over travelList; later replies only tell it that the list
         // changed, so the list keeps its scroll position.
-        if (stringAdapter != null) {
-            stringAdapter.notifyDataSetChanged();
+        if (travelAdapter != null) {
+            travelAdapter.notifyDataSetChanged();
             return;
         }
-        stringAdapter = new StringAdapter(this, travelList, R.layout.order_item) {
+        travelAdapter = new TravelAdapter(this, travelList, R.layout.order_item) {
 
             @Override
             public void convert(ViewHolder helper, Object item) {
@@ -344,7 +344,7 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
                                 System.currentTimeMillis() / 1000L));
             }
         };
-        listView.setAdapter(stringAdapter);
+        listView.setAdapter(travelAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -381,9 +381,9 @@ public class TravelListActivity extends BaseActivity implements RefreshListView.
      * Abstract so each list supplies convert through an anonymous subclass. getView only
      * delegates.
      */
-    public abstract class StringAdapter extends CommonAdapter {
+    public abstract class TravelAdapter extends CommonAdapter {
 
-        public StringAdapter(Context context, List mDatas, int itemLayoutId) {
+        public TravelAdapter(Context context, List mDatas, int itemLayoutId) {
             super(context, mDatas, itemLayoutId);
         }
 
