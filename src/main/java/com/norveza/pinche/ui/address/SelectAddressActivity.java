@@ -71,7 +71,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     String City;
     String CityTitle;
     Bundle bundle;
-    private boolean tag = true;//判断查询状态，true标识未进行查询
+    private boolean showingHistory = true;//判断查询状态，true标识未进行查询
 
 
     //历史搜索记录
@@ -220,7 +220,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 intent = new Intent();
                 bundle = new Bundle();
                 //listView，搜索结果 和 搜索记录
-                if (tag) {
+                if (showingHistory) {
                     //搜索记录没有选择区域功能
                     bundle.putString("ResultAddress", addressItem.getName());
                     bundle.putString("ResultAddressPoint", addressItem.getPoint().toString());
@@ -266,7 +266,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             // back.
             newText = s.toString().trim();//获取搜索框里面的文字
             if (!TextUtils.isEmpty(newText)) {
-                tag = false;
+                showingHistory = false;
                 clearRecord.setVisibility(View.GONE);
                 // The city label doubles as the city filter for the tip query.
                 InputtipsQuery inputquery = new InputtipsQuery(newText, address.getText().toString());
@@ -275,7 +275,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 inputTips.requestInputtipsAsyn();
 
             } else {
-                tag = true;
+                showingHistory = true;
                 clearRecord.setVisibility(View.VISIBLE);
                 list.clear();
                 list.addAll(HistorySearchAddress);
@@ -295,9 +295,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
         // Results are applied only for rCode 1000; any other code leaves the list unchanged.
         if (rCode == 1000) {
-            // Tips arrive asynchronously. If the box was emptied before they came back, tag is
+            // Tips arrive asynchronously. If the box was emptied before they came back, showingHistory is
             // true again and the stale tips are ignored so the history stays shown.
-            if (!tag) {
+            if (!showingHistory) {
                 list.clear();
                 Rlog.d("---------listGet.size()---------->" + (listGet == null ? 0 : listGet.size()));
                 if (listGet == null || listGet.size() == 0) {
