@@ -31,7 +31,7 @@ import java.util.Date;
 
 /**
  * Presenter for publishing a passenger trip with role "4". For car type 3 it also runs an AMap
- * driving route search to show a fare estimate. getCartype must be called before attachView and
+ * driving route search to show a fare estimate. setCarType must be called before attachView and
  * setPinzuo.
  */
 public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch.OnRouteSearchListener {
@@ -124,11 +124,11 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
                 break;
             case R.id.ado_tv_start_address:
                 intent = new Intent();
-                iDistributeOrderView.gotoMapSelectPage(intent, 1000);
+                iDistributeOrderView.gotoMapSelectPage(intent, REQUEST_CODE_START_ADDRESS);
                 break;
             case R.id.ado_tv_end_address:
                 intent = new Intent();
-                iDistributeOrderView.gotoMapSelectPage(intent, 2000);
+                iDistributeOrderView.gotoMapSelectPage(intent, REQUEST_CODE_END_ADDRESS);
                 break;
             case R.id.ado_tv_fee:
                 iDistributeOrderView.showPriceDialog();
@@ -140,7 +140,7 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
     }
 
     @Override
-    public void getCartype(int cayType) {
+    public void setCarType(int cayType) {
         this.carType = cayType;
     }
 
@@ -167,12 +167,12 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
                 String result = b.getString("ResultAddress");//地址描述
                 Point = b.getString("ResultAddressPoint");//没有就为空
                 switch (requestCode) {
-                    case 1000:
+                    case REQUEST_CODE_START_ADDRESS:
                         iDistributeOrderView.setStartAddressText(result);
                         startCoordinate = Point;
                         setFrom(result);
                         break;
-                    case 2000:
+                    case REQUEST_CODE_END_ADDRESS:
                         iDistributeOrderView.setEndAddressText(result);
                         targetCoordinate = Point;
                         setTarget(result);
@@ -289,14 +289,14 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
                 Cost cost = (Cost) ACache.get().getAsObject("Cost");
                 // Distance is in metres and whole kilometres are billed. For example, 12500 m
                 // gives 12.5, which truncates to 12, and at 2.0 per km that is 24.
-                int prc1 = (int) (cost.getPer_kilometer() * (int) (drivePath.getDistance() / 1000f));
+                int kilometrePrice = (int) (cost.getPer_kilometer() * (int) (drivePath.getDistance() / 1000f));
                 // Duration is in seconds. 1530 s gives 25 whole minutes; at 0.5 per minute that is
                 // 12.5, which truncates to 12 after multiplying.
-                int prc2 = (int) (cost.getPer_minite() * (int) (drivePath.getDuration() / 60));
-                int prc3 = cost.getStart_price();
+                int minutePrice = (int) (cost.getPer_minite() * (int) (drivePath.getDuration() / 60));
+                int startPrice = cost.getStart_price();
                 // The total is the kilometre price plus the minute price plus the start price, all
                 // as whole numbers.
-                int TotalPrice = prc1 + prc2 + prc3;
+                int TotalPrice = kilometrePrice + minutePrice + startPrice;
                 // The user may have left the form before the route came back.
                 if (iDistributeOrderView != null) {
                     //显示总价
@@ -305,8 +305,8 @@ public class PassengerPresentImpl implements DistributeOrderPresent, RouteSearch
                     iDistributeOrderView.setDistance("大约：" + drivePath.getDistance() / 1000F + "公里");
                     //显示预计时间
                     iDistributeOrderView.setTime("预计：" + drivePath.getDuration() / 3600 + "小时" + (int) ((drivePath.getDuration() % 3600) / 60) + "分钟");
-                    // The logged values use the untruncated distance, so they can differ from prc1 and
-                    // prc2.
+                    // The logged values use the untruncated distance, so they can differ from kilometrePrice and
+                    // minutePrice.
                     Rlog.d("-----公里价------>" + cost.getPer_kilometer() * drivePath.getDistance() / 1000.0);
                     Rlog.d("------时间价----->" + (cost.getPer_minite() * (drivePath.getDuration() / 60)));
                     Rlog.d("------起步价----->" + cost.getStart_price());
