@@ -208,14 +208,14 @@ public class AddCardSecondActivity extends BaseActivity{
         walletDao.VerifictionCod(phone.getText().toString(), code.getText().toString(), new CallBack<BankCard>(){
             @Override
             public void onSuccess(BankCard result) {
-                SubmitnformationI();
+                submitInformation();
             }
         });
     }
     /**
      * Sends the phone with the card number carried over from the first step.
      */
-    void SubmitnformationI() {
+    void submitInformation() {
         startLoadingStatus("正在提交银行卡信息，请稍后...");
         WalletDaoImpl walletDao = new WalletDaoImpl();
         walletDao.VarifyCard(phone.getText().toString(), bankCard, new CallBack<BankCard>(){
