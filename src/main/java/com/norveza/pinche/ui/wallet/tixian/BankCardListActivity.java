@@ -31,7 +31,7 @@ public class BankCardListActivity extends BaseActivity {
     ListView bankListView;
     CardAdapter cardAdapter;
     TextView tips;
-    private TextView zhiFuasswordPActivity;
+    private TextView passwordAdministration;
     /**
      * Views are re-bound and the list is fetched again on every resume, so a card added or a
      * password set on another screen shows up on return.
@@ -51,8 +51,8 @@ public class BankCardListActivity extends BaseActivity {
             }
         });
         tips= (TextView) findViewById(R.id.tixian_tips);
-        zhiFuasswordPActivity= (TextView) findViewById(R.id.zhiFuasswordPActivity);
-        zhiFuasswordPActivity.setOnClickListener(new View.OnClickListener() {
+        passwordAdministration= (TextView) findViewById(R.id.zhiFuasswordPActivity);
+        passwordAdministration.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIntent=new Intent();
