@@ -33,7 +33,7 @@ import java.util.Locale;
  */
 public class TransactionDetailActivity extends BaseActivity implements
 		RefreshListView.IXListViewListener {
-	private ImageView iv_bank;
+	private ImageView iv_back;
 	private RefreshListView listView;
 	TransactionAdapter adapter;
 	/**
@@ -69,8 +69,8 @@ public class TransactionDetailActivity extends BaseActivity implements
 	}
 
 	public void findViews() {
-		iv_bank = (ImageView) findViewById(R.id.iv_back);
-		iv_bank.setOnClickListener(new View.OnClickListener() {
+		iv_back = (ImageView) findViewById(R.id.iv_back);
+		iv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
