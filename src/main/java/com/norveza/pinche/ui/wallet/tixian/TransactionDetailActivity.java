@@ -87,7 +87,7 @@ public class TransactionDetailActivity extends BaseActivity implements
 	 * 获取流水账数据
 	 */
 	public void getData() {
-		// Hidden while loading. setRefuelingAdapter decides its visibility again once a response
+		// Hidden while loading. setTransactionAdapter decides its visibility again once a response
 		// arrives.
 		Prompt.setVisibility(View.GONE);
 		this.startLoadingStatus("正在加载数据...");
@@ -124,7 +124,7 @@ public class TransactionDetailActivity extends BaseActivity implements
 						}
 						 // Also runs for an empty page, so the empty prompt appears when nothing
 						 // has ever loaded.
-						 setRefuelingAdapter();
+						 setTransactionAdapter();
 					}
 
 					@Override
@@ -141,7 +141,7 @@ public class TransactionDetailActivity extends BaseActivity implements
 	/**
 	 * 适配器
 	 */
-	private void setRefuelingAdapter() {
+	private void setTransactionAdapter() {
 		// Visibility follows allList, not the latest page. Rows already loaded stay visible after
 		// an empty page.
 		if (allList != null && allList.size() != 0) {
