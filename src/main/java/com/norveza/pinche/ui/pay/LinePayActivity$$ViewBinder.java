@@ -17,13 +17,13 @@ public class LinePayActivity$$ViewBinder<T extends LinePayActivity> implements B
     view = finder.findRequiredView(source, R.id.zong_money, "field 'zong_money'");
     target.zong_money = finder.castView(view, R.id.zong_money, "field 'zong_money'");
     view = finder.findRequiredView(source, R.id.iv_back, "method 'back'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.back();
       }
     });
     view = finder.findRequiredView(source, R.id.activity_pay_button, "method 'setPayMoney'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.setPayMoney();
       }
