@@ -87,8 +87,6 @@ public class PayPressentImpl implements PayPressent {
         price *= numbers;
 
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
-        String Total = df.format(price);//返回的是String类型
-
-        return Total;
+        return df.format(price);//返回的是String类型
     }
 }
