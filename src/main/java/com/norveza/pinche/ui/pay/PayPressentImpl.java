@@ -25,7 +25,7 @@ public class PayPressentImpl implements PayPressent {
     final int WX_PAY = 1;
     final int ALI_PAY = 2;
 
-    int Payment = 0;
+    int Payment = NO_PAY;
 
     @Override
     public void attachView(IView iView) {
