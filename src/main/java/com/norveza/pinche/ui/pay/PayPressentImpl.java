@@ -25,7 +25,7 @@ public class PayPressentImpl implements PayPressent {
     final int WX_PAY = 1;
     final int ALI_PAY = 2;
 
-    int Payment = 0;
+    int Payment = NO_PAY;
 
     @Override
     public void attachView(IView iView) {
@@ -87,8 +87,6 @@ public class PayPressentImpl implements PayPressent {
         price *= numbers;
 
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
-        String Total = df.format(price);//返回的是String类型
-
-        return Total;
+        return df.format(price);//返回的是String类型
     }
 }
