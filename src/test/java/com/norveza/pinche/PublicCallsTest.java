@@ -143,7 +143,7 @@ public class PublicCallsTest extends JobTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
-        TraceUtils.TraceUtils();
+        TraceUtils.initTrace();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LBSTraceService.class.getName(), started.getComponent().getClassName());
         ServiceController<LBSTraceService> service = Robolectric.buildService(LBSTraceService.class, started).create()

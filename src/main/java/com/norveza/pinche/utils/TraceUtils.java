@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * All state here is static and shared. TraceUtils() must run before startTrace or
+ * All state here is static and shared. initTrace() must run before startTrace or
  * queryEntityList, otherwise client is null; stopTrace builds a client if none is there.
  */
 public class TraceUtils {
@@ -40,7 +40,7 @@ public class TraceUtils {
     static int pageSize = 100;
     static int pageIndex = 1;
     //初始化鹰眼服务
-    public static void TraceUtils() {
+    public static void initTrace() {
         client = new LBSTraceClient(App.getContext());
         client.setLocationMode(LocationMode.High_Accuracy);//高精度模式
         entityName =  UserAccount.getInstance().getUser().getPhone();

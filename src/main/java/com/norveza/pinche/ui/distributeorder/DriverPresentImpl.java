@@ -162,7 +162,7 @@ public class DriverPresentImpl implements DistributeOrderPresent {
                         // After a successful publish, tracing is started unless it already exists.
                         // Then the form closes, unless the user has already left it.
                         if (!TraceUtils.TraceIsExistence()) {
-                            TraceUtils.TraceUtils();
+                            TraceUtils.initTrace();
                         }
                         if (iDistributeOrderView != null) {
                             iDistributeOrderView.preActivity();

@@ -149,7 +149,7 @@ public class MainPresentImpl implements MainPresent
                             if (!TraceUtils.TraceIsExistence())
                             {
                                 Rlog.d("-----------333");
-                                TraceUtils.TraceUtils();
+                                TraceUtils.initTrace();
                             }
                         }
                     }
@@ -158,7 +158,7 @@ public class MainPresentImpl implements MainPresent
                         if (!TraceUtils.TraceIsExistence())
                         {
                             Rlog.d("-----------444");
-                            TraceUtils.TraceUtils();
+                            TraceUtils.initTrace();
                         }
                     }
 

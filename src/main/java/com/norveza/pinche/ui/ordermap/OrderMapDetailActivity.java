@@ -217,7 +217,7 @@ public class OrderMapDetailActivity extends BaseActivity implements
                         if(TraceUtils.TraceIsExistence()){
                             Rlog.d("---------轨迹运行中");
                         }else {
-                            TraceUtils.TraceUtils();
+                            TraceUtils.initTrace();
                         }
                         map_button.setText("点击送达");
                         map_button_lin_pay.setVisibility(View.GONE);
@@ -613,7 +613,7 @@ public class OrderMapDetailActivity extends BaseActivity implements
                         TraceUtils.stopTrace();
                     } else {
                         if(orderVo.getOrder().getType()==3){
-                            TraceUtils.TraceUtils();
+                            TraceUtils.initTrace();
                         }
                         ToastUtils.showShort("乘客已上车");
                     }

@@ -186,7 +186,7 @@ public class MapCarUtils {
                         if (!TraceUtils.TraceIsExistence()) {
                             //初始化并查询轨迹
                             new TraceUtils();
-                            TraceUtils.TraceUtils();
+                            TraceUtils.initTrace();
                             TraceUtils.queryEntityList(entityList, draw);
                         } else {
                             TraceUtils.queryEntityList(entityList, draw);
