@@ -68,14 +68,14 @@ public class TraceUtils {
     public static void startTrace() {
         Rlog.d("---------------开启轨迹------------------");
         OnStartTraceListener startTraceListener = new OnStartTraceListener() {
-            public void onTraceCallback(int arg0, String arg1) {
+            public void onTraceCallback(int code, String message) {
                 // Three result codes count as started. Any other code is ignored without logging.
-                if (0 == arg0 || 10006 == arg0 || 10008 == arg0) {
+                if (0 == code || 10006 == code || 10008 == code) {
                     Rlog.d("--------------------------轨迹服务开启成功");
                     TraceIsExistence();
                 }
             }
-            public void onTracePushCallback(byte arg0, String arg1) {
+            public void onTracePushCallback(byte type, String message) {
                 Rlog.d("-------------轨迹服务开启失败");
             }
         };
@@ -127,11 +127,11 @@ public class TraceUtils {
                     }
 
                     @Override
-                    public  void onQueryEntityListCallback(String refreshThread) {
+                    public  void onQueryEntityListCallback(String entities) {
                         try {
 
                             //确定json数据中根元素名字及下面的多条记录
-                            jsonObj = new JSONObject(refreshThread);
+                            jsonObj = new JSONObject(entities);
                             baidDuTrace = GsonBeanFactory.getBeanList(jsonObj.getJSONArray("entities").toString(), BaidDuTrace.class);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -142,24 +142,24 @@ public class TraceUtils {
                         //倒序一下
                         Map<String, String> points = new HashMap<>();   //最新坐标点，以实体名称为键
                         // This is a reversed copy, so the last entity comes first.
-                        List<BaidDuTrace> mn = new ArrayList<>();
-                        mn.clear();
+                        List<BaidDuTrace> reversed = new ArrayList<>();
+                        reversed.clear();
                         if (baidDuTrace != null) {
                             for (int t = baidDuTrace.size() - 1; t >= 0; t--) {
-                                mn.add(baidDuTrace.get(t));
+                                reversed.add(baidDuTrace.get(t));
                             }
                         }
-                        if (!MyTextUtil.isNullOrEmpty(mn)) {
-                            for (int i = 0; i < mn.size(); i++) {
+                        if (!MyTextUtil.isNullOrEmpty(reversed)) {
+                            for (int i = 0; i < reversed.size(); i++) {
                                 //百度原始坐标转换高德坐标算法，52.35987755982988 = PI * 3000 / 180
-                                double x = (Double) mn.get(i).getRealtime_point().getLocation().get(0) - 0.0065, y = (Double) mn.get(i).getRealtime_point().getLocation().get(1) - 0.006;
+                                double x = (Double) reversed.get(i).getRealtime_point().getLocation().get(0) - 0.0065, y = (Double) reversed.get(i).getRealtime_point().getLocation().get(1) - 0.006;
                                 double z = StrictMath.sqrt(x * x + y * y) - 0.00002 * StrictMath.sin(52.35987755982988 * y);
                                 double theta = StrictMath.atan2(y, x) - 0.000003 * StrictMath.cos(52.35987755982988 * x);
                                 // z·sin(theta) is written first and z·cos(theta) second. With x as
                                 // longitude, that gives "latitude,longitude".
                                 String coordinate = String.valueOf(StrictMath.sin(theta) * z) + "," + String.valueOf(StrictMath.cos(theta) * z);
                                 //集合中添加数据
-                                points.put(mn.get(i).getEntity_name(), coordinate);
+                                points.put(reversed.get(i).getEntity_name(), coordinate);
                             }
                         }
                         callBack.onSuccess(points);
