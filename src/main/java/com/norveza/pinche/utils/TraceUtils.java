@@ -152,7 +152,7 @@ public class TraceUtils {
                         if (!MyTextUtil.isNullOrEmpty(reversed)) {
                             for (int i = 0; i < reversed.size(); i++) {
                                 //百度原始坐标转换高德坐标算法，52.35987755982988 = PI * 3000 / 180
-                                double x = (Double) reversed.get(i).getRealtime_point().getLocation().get(0) - 0.0065, y = (Double) reversed.get(i).getRealtime_point().getLocation().get(1) - 0.006;
+                                double x = reversed.get(i).getRealtime_point().getLocation().get(0) - 0.0065, y = reversed.get(i).getRealtime_point().getLocation().get(1) - 0.006;
                                 double z = StrictMath.sqrt(x * x + y * y) - 0.00002 * StrictMath.sin(52.35987755982988 * y);
                                 double theta = StrictMath.atan2(y, x) - 0.000003 * StrictMath.cos(52.35987755982988 * x);
                                 // z·sin(theta) is written first and z·cos(theta) second. With x as
