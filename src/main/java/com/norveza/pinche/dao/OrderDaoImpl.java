@@ -12,7 +12,6 @@ import com.norveza.pinche.utils.log.Rlog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class OrderDaoImpl implements OrderDao {
     User user = UserAccount.getInstance().getUser();
@@ -140,8 +139,7 @@ public class OrderDaoImpl implements OrderDao {
 
 
     private void printParams(Map<String, String> map) {
-        Set<Map.Entry<String, String>> strings = map.entrySet();
-        for (Map.Entry<String, String> stringEntry : strings) {
+        for (Map.Entry<String, String> stringEntry : map.entrySet()) {
             Rlog.d(stringEntry.getKey() + "--" + stringEntry.getValue() );
         }
     }

@@ -185,7 +185,6 @@ public class MapCarUtils {
                         // The trace client is created only once and reused on later refreshes.
                         if (!TraceUtils.TraceIsExistence()) {
                             //初始化并查询轨迹
-                            new TraceUtils();
                             TraceUtils.initTrace();
                             TraceUtils.queryEntityList(entityList, draw);
                         } else {
