@@ -1,23 +1,24 @@
 package com.norveza.pinche.utils;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 public class MyTextSizeColorUtils {
     /**
-     * Sizes are in dip because the second argument is true. Only the middle part is coloured. 33
-     * is SPAN_EXCLUSIVE_INCLUSIVE. For "12"+"34"+"元" the ranges are [0,2), [2,4) and [4,5).
+     * Sizes are in dip because the second argument is true. Only the middle part is coloured. For
+     * "12"+"34"+"元" the ranges are [0,2), [2,4) and [4,5).
      */
     public SpannableStringBuilder setCenterTextBlue(int startsize,int endsize,int totalSize,int prictColor,String StrFrist,String StrSecond,String StrUnit){
 
         String xString = StrFrist + StrSecond + StrUnit;
         SpannableStringBuilder ss = new SpannableStringBuilder(xString);
 
-        ss.setSpan(new AbsoluteSizeSpan(startsize, true), 0, StrFrist.length(), 33);
-        ss.setSpan(new AbsoluteSizeSpan(endsize, true), StrFrist.length(),StrFrist.length() + StrSecond.length(), 33);
-        ss.setSpan(new AbsoluteSizeSpan(totalSize, true), StrFrist.length() + StrSecond.length(), xString.length(), 33);
-        ss.setSpan(new ForegroundColorSpan(prictColor), StrFrist.length(), StrFrist.length() + StrSecond.length(), 33);
+        ss.setSpan(new AbsoluteSizeSpan(startsize, true), 0, StrFrist.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(endsize, true), StrFrist.length(),StrFrist.length() + StrSecond.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(totalSize, true), StrFrist.length() + StrSecond.length(), xString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(prictColor), StrFrist.length(), StrFrist.length() + StrSecond.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
 
     }

@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
         mAmap.setLocationSource(this);// 设置定位监听
         mAmap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
         mAmap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
-        mAmap.setMyLocationType(2);
+        mAmap.setMyLocationType(AMap.LOCATION_TYPE_MAP_FOLLOW);
         mAmap.getUiSettings().setZoomControlsEnabled(false);
         mAmap.getUiSettings().setCompassEnabled(true);//指南针
         // Required for getInfoWindow() below to be used for marker pop-ups.

@@ -14,6 +14,7 @@ import butterknife.Bind;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -291,7 +292,7 @@ public class OrderMapActivity extends BaseActivity implements RouteSearch.OnRout
             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                     fromPoint, targetPoint);
             RouteSearch.DriveRouteQuery driveRouteQuery = null;
-            driveRouteQuery = new RouteSearch.DriveRouteQuery(fromAndTo, 2, null,
+            driveRouteQuery = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DRIVING_SINGLE_SHORTEST, null,
                     null, "");// 起终点、驾车模式，不设途经点、避让区域和避让道路
             routeSearch.calculateDriveRouteAsyn(driveRouteQuery);// 异步路径规划驾车模式查询
 
@@ -401,7 +402,7 @@ public class OrderMapActivity extends BaseActivity implements RouteSearch.OnRout
         Rlog.d("tag", rCode);
         // 1000 is the success code. 27 and 32 are shown as network and key errors. Any other code
         // is shown as a number.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 driveRouteResult = result;

@@ -22,6 +22,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -419,7 +420,7 @@ public class OrderMapDetailActivity extends BaseActivity implements
                     fromPoint, targetPoint);
             // 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo,
-                    2, null,
+                    RouteSearch.DRIVING_SINGLE_SHORTEST, null,
                     null, "");
             // The result arrives in onDriveRouteSearched.
             routeSearch.calculateDriveRouteAsyn(query);// 异步路径规划驾车模式查询
@@ -637,7 +638,7 @@ public class OrderMapDetailActivity extends BaseActivity implements
         Rlog.d("tag", rCode);
         // 1000 is the only code treated as success. 27 and 32 get their own messages; any other
         // code is shown raw.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 driveRouteResult = result;
