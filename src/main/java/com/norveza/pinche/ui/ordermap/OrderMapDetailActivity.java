@@ -386,16 +386,16 @@ public class OrderMapDetailActivity extends BaseActivity implements
                 // Coordinates are read as "latitude,longitude", and the first part becomes the
                 // LatLonPoint latitude. For example "30.52,114.31" gives lat 30.52 and lon 114.31.
                 // A value without a comma, or with a non-numeric part, throws here.
-                String[] a = orderVo.getTravel().getStartCoordinate().split(",");
-                double b1 = Double.parseDouble(a[0]);
-                double b2 = Double.parseDouble(a[1]);
-                fromPoint = new LatLonPoint(b1,
-                        b2);
-                String[] b = orderVo.getTravel().getTargetCoordinate().split(",");
-                double c1 = Double.parseDouble(b[0]);
-                double c2 = Double.parseDouble(b[1]);
-                targetPoint = new LatLonPoint(c1,
-                        c2);
+                String[] start = orderVo.getTravel().getStartCoordinate().split(",");
+                double startLatitude = Double.parseDouble(start[0]);
+                double startLongitude = Double.parseDouble(start[1]);
+                fromPoint = new LatLonPoint(startLatitude,
+                        startLongitude);
+                String[] target = orderVo.getTravel().getTargetCoordinate().split(",");
+                double targetLatitude = Double.parseDouble(target[0]);
+                double targetLongitude = Double.parseDouble(target[1]);
+                targetPoint = new LatLonPoint(targetLatitude,
+                        targetLongitude);
                 searchRouteResult();
             } else {
                 stopLoadingStatus();
