@@ -11,20 +11,20 @@ public class ExtractStartCity {
      * NullPointerException.
      */
     public static String ExtractCity(String mStart) {
-        String tittle = null;
+        String city = null;
         if (mStart.length() != 0) {
             for (int i = 0; i < mStart.length(); i++) {
                 if (mStart.contains(" ")) {
                     if (mStart.split(" ")[0].length() > 2) {
-                        tittle = mStart.split(" ")[0].substring(0, 2);
+                        city = mStart.split(" ")[0].substring(0, 2);
                     } else {
-                        tittle = mStart.split(" ")[0];
+                        city = mStart.split(" ")[0];
                     }
                     break;
                 }
             }
         }
 
-        return tittle;
+        return city;
     }
 }
