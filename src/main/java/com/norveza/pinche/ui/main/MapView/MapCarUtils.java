@@ -133,13 +133,13 @@ public class MapCarUtils {
                 // point, any other at its trip's start_coordinate.
                 final CallBack<Map<String, String>> draw = new CallBack<Map<String, String>>() {
                     @Override
-                    public void onSuccess(Map<String, String> listName) {//item名称（自定义号码 标识符）-> 坐标
+                    public void onSuccess(Map<String, String> points) {//item名称（自定义号码 标识符）-> 坐标
                         // Cleared again, as another refresh's drivers may have been drawn meanwhile.
                         mAMap.clear();
                         markers.clear();
                         for (int n = 0; n < driverlist.size(); n++) {
-                            if (listName.containsKey(driverlist.get(n).getPhone()))
-                                driverlist.get(n).setStart_coordinate(listName.get(driverlist.get(n).getPhone()));
+                            if (points.containsKey(driverlist.get(n).getPhone()))
+                                driverlist.get(n).setStart_coordinate(points.get(driverlist.get(n).getPhone()));
                         }
                         if (driverlist != null && driverlist.size() != 0) {
                             for (int i = 0; i < driverlist.size(); i++) {
