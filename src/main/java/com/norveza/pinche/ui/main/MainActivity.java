@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
         //获取我的行程
         mainPresent.getMyGoingTrip(intentAction, String.valueOf(carType));
         // Adds markers without clearing the map first. Only action() clears the map.
-        MapCarUtils.addEmulateData(mAmap, intentAction, String.valueOf(carType));
+        MapCarUtils.showNearbyMarkers(mAmap, intentAction, String.valueOf(carType));
         super.onResume();
     }
 
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
         // never accumulate markers.
         mAmap.clear();
 
-        MapCarUtils.addEmulateData(mAmap, intentAction, String.valueOf(carType));
+        MapCarUtils.showNearbyMarkers(mAmap, intentAction, String.valueOf(carType));
 
         // identity is 3 for the driver role and 4 for the passenger role. setTravel() compares it
         // with a trip's role.
@@ -498,21 +498,21 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
                 CarTypeZhuan.setChecked(false);
                 carType = 1;
                 mainPresent.getMyGoingTrip(intentAction, String.valueOf(carType));
-                MapCarUtils.addEmulateData(mAmap, intentAction, String.valueOf(carType));
+                MapCarUtils.showNearbyMarkers(mAmap, intentAction, String.valueOf(carType));
                 break;
             case R.id.CarTypeFreeRide:
                 CarTypeTaxi.setChecked(false);
                 CarTypeZhuan.setChecked(false);
                 carType = 2;
                 mainPresent.getMyGoingTrip(intentAction, String.valueOf(carType));
-                MapCarUtils.addEmulateData(mAmap, intentAction, String.valueOf(carType));
+                MapCarUtils.showNearbyMarkers(mAmap, intentAction, String.valueOf(carType));
                 break;
             case R.id.CarTypeZhuan:
                 CarTypeTaxi.setChecked(false);
                 CarTypeFreeRide.setChecked(false);
                 carType = 3;
                 mainPresent.getMyGoingTrip(intentAction, String.valueOf(carType));
-                MapCarUtils.addEmulateData(mAmap, intentAction, String.valueOf(carType));
+                MapCarUtils.showNearbyMarkers(mAmap, intentAction, String.valueOf(carType));
                 break;
             default:
                 break;

@@ -41,7 +41,7 @@ public class MapCarUtils {
     /**
      * 地图初始化 显示周边车辆
      */
-    public static void addEmulateData(AMap amap, String IntentAction,String carType) {
+    public static void showNearbyMarkers(AMap amap, String IntentAction,String carType) {
         /**
          * 初始化list 为空  每次调用此方法都情空list
          */
@@ -92,7 +92,7 @@ public class MapCarUtils {
             //车辆地图每隔30秒更新  乘客端
            handler = new Handler();
            // Reposts itself every 30000 ms. The loop runs until stopRefresh or the next
-           // addEmulateData call removes it.
+           // showNearbyMarkers call removes it.
            runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -108,7 +108,7 @@ public class MapCarUtils {
     private static List<DriverCarMap> driverlist =new ArrayList<>();
 
     /**
-     * Stops the passenger refresh loop; the next addEmulateData starts it again.
+     * Stops the passenger refresh loop; the next showNearbyMarkers starts it again.
      */
     public static void stopRefresh() {
         if (handler != null) {
