@@ -39,7 +39,7 @@ public class MainPresentImpl implements MainPresent
      * Role code sent to getGoingTravel: 3 for driver, 4 for passenger. It stays 0 until
      * getMyGoingTrip first sets it.
      */
-    int action;
+    int netRequestRole;
     List<Travel> myTravel = new ArrayList<>();
     List<OrderVo> myOrder = new ArrayList<>();
 
@@ -104,17 +104,17 @@ public class MainPresentImpl implements MainPresent
         if (mIntentAction.equals("ACTION_DRIVER"))
         {
             intentAction = mIntentAction;
-            action = ROLE_DRIVER_FOR_NET_REQUEST;
+            netRequestRole = ROLE_DRIVER_FOR_NET_REQUEST;
         }
         else if (mIntentAction.equals("ACTION_PASSENGER"))
         {
             intentAction = mIntentAction;
-            action = ROLE_PASSENGER_FOR_NET_REQUEST;
+            netRequestRole = ROLE_PASSENGER_FOR_NET_REQUEST;
         }
 
         // A null cayType goes out as the text "null", because String.valueOf turns null into that
         // string.
-        new OrderDaoImpl().getGoingTravel(action, String.valueOf(cayType), new CallBack<JSONObject>()
+        new OrderDaoImpl().getGoingTravel(netRequestRole, String.valueOf(cayType), new CallBack<JSONObject>()
         {
             @Override
             public void onSuccess(JSONObject result)
