@@ -26,7 +26,7 @@ import java.util.List;
 public class GoToMapDialog extends Dialog {
 
     private Context mActivity;
-    private String mCompany = null;
+    private String mPlaceName = null;
     private Double mLatitude = null;
     private Double mLongitude = null;
     private View view;           //对话框的View
@@ -36,13 +36,13 @@ public class GoToMapDialog extends Dialog {
     private LinearLayout gaode_map;
     public static final int LNGSTATE = 10;
 
-    public GoToMapDialog(Context mActivity, String mCompany_name, double mLatitude, double mLongitude) {
+    public GoToMapDialog(Context mActivity, String placeName, double mLatitude, double mLongitude) {
         super(mActivity);
         this.mActivity = mActivity;
-        this.mCompany = mCompany_name;
+        this.mPlaceName = placeName;
         this.mLatitude = mLatitude;
         this.mLongitude = mLongitude;
-        Rlog.d("------------mCompany----------->" + mCompany);
+        Rlog.d("------------mPlaceName----------->" + mPlaceName);
         Rlog.d("------------mLatitude----------->" + mLatitude);
         Rlog.d("------------mLongitude----------->" + mLongitude);
     }
@@ -86,7 +86,7 @@ public class GoToMapDialog extends Dialog {
                         // stays part of it. The "#Intent;...;end" tail is the intent-URI form that
                         // Intent.getIntent parses into a scheme and a target package.
                         Intent intent = Intent.getIntent("intent://map/marker?location=" + String.valueOf(mLatitude) + "," + String.valueOf(mLongitude) +
-                                "&title=" + Uri.encode(mCompany) + "&content=" + Uri.encode(mCompany) +
+                                "&title=" + Uri.encode(mPlaceName) + "&content=" + Uri.encode(mPlaceName) +
                                 "&src=yourCompanyName|yourAppName#Intent;" +
                                 "scheme=bdapp;package=com.baidu.BaiduMap;end");
                         mActivity.startActivity(intent);
@@ -104,9 +104,9 @@ public class GoToMapDialog extends Dialog {
             public void onClick(View view) {
                 if (isAvilible(mActivity, "com.autonavi.minimap")) {
                     try {
-                        // Here longitude comes before latitude. mCompany is used both as the
+                        // Here longitude comes before latitude. mPlaceName is used both as the
                         // source name and as the POI name, encoded as in the Baidu URI above.
-                        Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=" + Uri.encode(mCompany) + "&poiname="+Uri.encode(mCompany) +"&lon="+ String.valueOf(mLongitude) + "&lat=" + String.valueOf(mLatitude) +"&dev=0");
+                        Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=" + Uri.encode(mPlaceName) + "&poiname="+Uri.encode(mPlaceName) +"&lon="+ String.valueOf(mLongitude) + "&lat=" + String.valueOf(mLatitude) +"&dev=0");
                         mActivity.startActivity(intent);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();

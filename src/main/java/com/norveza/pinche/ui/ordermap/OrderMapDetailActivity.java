@@ -544,27 +544,27 @@ public class OrderMapDetailActivity extends BaseActivity implements
 
     @OnClick(R.id.imageMap)
     void map() {
-        String Company = "";
+        String placeName = "";
         double Latitudes = 0.00;
         double Longitudes = 0.00;
         // State 1 navigates to the pickup point and state 2 to the destination. Other states leave
         // the name empty and both coordinates at 0.
         switch (orderVo.getOrder().getState()) {
             case 1:
-                Company = orderVo.getTravel().getStart();
+                placeName = orderVo.getTravel().getStart();
                 Latitudes = Double.valueOf(orderVo.getTravel().getStartCoordinate().split(",")[0]);
                 Longitudes = Double.valueOf(orderVo.getTravel().getStartCoordinate().split(",")[1]);
                 break;
             case 2:
-                Company = orderVo.getTravel().getTarget();
+                placeName = orderVo.getTravel().getTarget();
                 Latitudes = Double.valueOf(orderVo.getTravel().getTargetCoordinate().split(",")[0]);
                 Longitudes = Double.valueOf(orderVo.getTravel().getTargetCoordinate().split(",")[1]);
                 break;
         }
-        if (MyTextUtil.isNullOrEmpty(Company) && MyTextUtil.isNullOrEmpty(latitude) && MyTextUtil.isNullOrEmpty(longitude)) {
+        if (MyTextUtil.isNullOrEmpty(placeName) && MyTextUtil.isNullOrEmpty(latitude) && MyTextUtil.isNullOrEmpty(longitude)) {
             ToastUtils.showShort("数据发生异常，请稍后再试...");
         } else {
-            new GoToMapDialog(this, Company, Latitudes, Longitudes).show();
+            new GoToMapDialog(this, placeName, Latitudes, Longitudes).show();
         }
     }
 
