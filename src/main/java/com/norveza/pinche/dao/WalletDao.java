@@ -9,9 +9,9 @@ public interface WalletDao {
 
     final String getBankListURL= "https://api.carpool.example/user/userBanks";
 
-    final String getCodd= "https://api.carpool.example/user/bankPhoneVerifyCode";
+    final String getCodeURL= "https://api.carpool.example/user/bankPhoneVerifyCode";
 
-    final String VerificationCod= "https://api.carpool.example/user/checkVerifyCode";
+    final String checkCodeURL= "https://api.carpool.example/user/checkVerifyCode";
 
     final String settingURL= "https://api.carpool.example/user/addPayword";
 
@@ -28,13 +28,13 @@ public interface WalletDao {
 
     void VarifyCard(String bankPhone, String bankCard, CallBack callBack);
 
-    void Codd(String toVerifyPhone, CallBack callBack);
+    void GetSmsCode(String toVerifyPhone, CallBack callBack);
 
-    void VerifictionCod(String toVerifyPhone, String code, CallBack callBack);
+    void CheckSmsCode(String toVerifyPhone, String code, CallBack callBack);
 
-    void TingURL(String password, CallBack callBack);
+    void SetPayPassword(String password, CallBack callBack);
 
-    void ModifyURL(String password, String newPassword, CallBack callBack);
+    void ResetPayPassword(String password, String newPassword, CallBack callBack);
 
     void TiXian(String remark, String money, String bankCard, String password, CallBack callBack);
 

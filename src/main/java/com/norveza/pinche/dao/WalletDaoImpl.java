@@ -40,25 +40,25 @@ public class WalletDaoImpl implements WalletDao {
     }
 
     @Override
-    public void Codd(String toVerifyPhone, CallBack callBack) {
+    public void GetSmsCode(String toVerifyPhone, CallBack callBack) {
         map = new HashMap<>();
         map.put("phone", UserAccount.getInstance().getUser().getPhone());
         map.put("toVerifyPhone", toVerifyPhone);
-        RequestManager.post(null, getCodd, map, callBack);
+        RequestManager.post(null, getCodeURL, map, callBack);
     }
 
     @Override
-    public void VerifictionCod(String toVerifyPhone, String code, CallBack callBack) {
+    public void CheckSmsCode(String toVerifyPhone, String code, CallBack callBack) {
         map = new HashMap<>();
         map.put("phone", UserAccount.getInstance().getUser().getPhone());
         map.put("toVerifyPhone", toVerifyPhone);
         map.put("code", code);
-        RequestManager.post(null, VerificationCod, map, callBack);
+        RequestManager.post(null, checkCodeURL, map, callBack);
 
     }
 
     @Override
-    public void TingURL(String password, CallBack callBack) {
+    public void SetPayPassword(String password, CallBack callBack) {
         map = new HashMap<>();
         map.put("phone", UserAccount.getInstance().getUser().getPhone());
         map.put("password", password);
@@ -66,7 +66,7 @@ public class WalletDaoImpl implements WalletDao {
     }
 
     @Override
-    public void ModifyURL(String password, String newPassword, CallBack callBack) {
+    public void ResetPayPassword(String password, String newPassword, CallBack callBack) {
         map = new HashMap<>();
         map.put("phone", UserAccount.getInstance().getUser().getPhone());
         map.put("password", password);

@@ -177,7 +177,7 @@ public class AddCardSecondActivity extends BaseActivity{
      */
     void getSmsCode() {
         WalletDaoImpl walletDao = new WalletDaoImpl();
-        walletDao.Codd(phone.getText().toString(), new CallBack<String>(){
+        walletDao.GetSmsCode(phone.getText().toString(), new CallBack<String>(){
             @Override
             public void onSuccess(String result) {
                 ToastUtils.showShort("验证码获取成功");
@@ -205,7 +205,7 @@ public class AddCardSecondActivity extends BaseActivity{
         WalletDaoImpl walletDao = new WalletDaoImpl();
         // The card is submitted only after the code verifies; failure falls to the default
         // callback handling.
-        walletDao.VerifictionCod(phone.getText().toString(), code.getText().toString(), new CallBack<BankCard>(){
+        walletDao.CheckSmsCode(phone.getText().toString(), code.getText().toString(), new CallBack<BankCard>(){
             @Override
             public void onSuccess(BankCard result) {
                 SubmitnformationI();
