@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
         stopLoadingStatus();
         // The outer check ensures amapLocation is non-null inside both branches.
         if (mListener != null && amapLocation != null) {
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
             } else {
                 // On any error code, fixed coordinates are fed to the map and the camera zooms out
