@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
         //获取我的行程
         mainPresent.getMyGoingTrip(intentAction, String.valueOf(carType));
         // Adds markers without clearing the map first. Only action() clears the map.
-        MapCarUtils.addEmulateData(mAmap, intentAction, String.valueOf(carType));
+        MapCarUtils.showNearbyMarkers(mAmap, intentAction, String.valueOf(carType));
         super.onResume();
     }
 
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
         mAmap.setLocationSource(this);// 设置定位监听
         mAmap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
         mAmap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
-        mAmap.setMyLocationType(2);
+        mAmap.setMyLocationType(AMap.LOCATION_TYPE_MAP_FOLLOW);
         mAmap.getUiSettings().setZoomControlsEnabled(false);
         mAmap.getUiSettings().setCompassEnabled(true);//指南针
         // Required for getInfoWindow() below to be used for marker pop-ups.
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
         // never accumulate markers.
         mAmap.clear();
 
-        MapCarUtils.addEmulateData(mAmap, intentAction, String.valueOf(carType));
+        MapCarUtils.showNearbyMarkers(mAmap, intentAction, String.valueOf(carType));
 
         // identity is 3 for the driver role and 4 for the passenger role. setTravel() compares it
         // with a trip's role.
@@ -498,21 +498,21 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
                 CarTypeZhuan.setChecked(false);
                 carType = 1;
                 mainPresent.getMyGoingTrip(intentAction, String.valueOf(carType));
-                MapCarUtils.addEmulateData(mAmap, intentAction, String.valueOf(carType));
+                MapCarUtils.showNearbyMarkers(mAmap, intentAction, String.valueOf(carType));
                 break;
             case R.id.CarTypeFreeRide:
                 CarTypeTaxi.setChecked(false);
                 CarTypeZhuan.setChecked(false);
                 carType = 2;
                 mainPresent.getMyGoingTrip(intentAction, String.valueOf(carType));
-                MapCarUtils.addEmulateData(mAmap, intentAction, String.valueOf(carType));
+                MapCarUtils.showNearbyMarkers(mAmap, intentAction, String.valueOf(carType));
                 break;
             case R.id.CarTypeZhuan:
                 CarTypeTaxi.setChecked(false);
                 CarTypeFreeRide.setChecked(false);
                 carType = 3;
                 mainPresent.getMyGoingTrip(intentAction, String.valueOf(carType));
-                MapCarUtils.addEmulateData(mAmap, intentAction, String.valueOf(carType));
+                MapCarUtils.showNearbyMarkers(mAmap, intentAction, String.valueOf(carType));
                 break;
             default:
                 break;
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements IMainView, LocationSou
         stopLoadingStatus();
         // The outer check ensures amapLocation is non-null inside both branches.
         if (mListener != null && amapLocation != null) {
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
             } else {
                 // On any error code, fixed coordinates are fed to the map and the camera zooms out

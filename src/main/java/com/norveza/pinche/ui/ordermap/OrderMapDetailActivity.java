@@ -22,6 +22,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -217,7 +218,7 @@ public class OrderMapDetailActivity extends BaseActivity implements
                         if(TraceUtils.TraceIsExistence()){
                             Rlog.d("---------轨迹运行中");
                         }else {
-                            TraceUtils.TraceUtils();
+                            TraceUtils.initTrace();
                         }
                         map_button.setText("点击送达");
                         map_button_lin_pay.setVisibility(View.GONE);
@@ -385,16 +386,16 @@ public class OrderMapDetailActivity extends BaseActivity implements
                 // Coordinates are read as "latitude,longitude", and the first part becomes the
                 // LatLonPoint latitude. For example "30.52,114.31" gives lat 30.52 and lon 114.31.
                 // A value without a comma, or with a non-numeric part, throws here.
-                String[] a = orderVo.getTravel().getStartCoordinate().split(",");
-                double b1 = Double.parseDouble(a[0]);
-                double b2 = Double.parseDouble(a[1]);
-                fromPoint = new LatLonPoint(b1,
-                        b2);
-                String[] b = orderVo.getTravel().getTargetCoordinate().split(",");
-                double c1 = Double.parseDouble(b[0]);
-                double c2 = Double.parseDouble(b[1]);
-                targetPoint = new LatLonPoint(c1,
-                        c2);
+                String[] start = orderVo.getTravel().getStartCoordinate().split(",");
+                double startLatitude = Double.parseDouble(start[0]);
+                double startLongitude = Double.parseDouble(start[1]);
+                fromPoint = new LatLonPoint(startLatitude,
+                        startLongitude);
+                String[] target = orderVo.getTravel().getTargetCoordinate().split(",");
+                double targetLatitude = Double.parseDouble(target[0]);
+                double targetLongitude = Double.parseDouble(target[1]);
+                targetPoint = new LatLonPoint(targetLatitude,
+                        targetLongitude);
                 searchRouteResult();
             } else {
                 stopLoadingStatus();
@@ -419,7 +420,7 @@ public class OrderMapDetailActivity extends BaseActivity implements
                     fromPoint, targetPoint);
             // 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo,
-                    2, null,
+                    RouteSearch.DRIVING_SINGLE_SHORTEST, null,
                     null, "");
             // The result arrives in onDriveRouteSearched.
             routeSearch.calculateDriveRouteAsyn(query);// 异步路径规划驾车模式查询
@@ -543,27 +544,27 @@ public class OrderMapDetailActivity extends BaseActivity implements
 
     @OnClick(R.id.imageMap)
     void map() {
-        String Company = "";
+        String placeName = "";
         double Latitudes = 0.00;
         double Longitudes = 0.00;
         // State 1 navigates to the pickup point and state 2 to the destination. Other states leave
         // the name empty and both coordinates at 0.
         switch (orderVo.getOrder().getState()) {
             case 1:
-                Company = orderVo.getTravel().getStart();
+                placeName = orderVo.getTravel().getStart();
                 Latitudes = Double.valueOf(orderVo.getTravel().getStartCoordinate().split(",")[0]);
                 Longitudes = Double.valueOf(orderVo.getTravel().getStartCoordinate().split(",")[1]);
                 break;
             case 2:
-                Company = orderVo.getTravel().getTarget();
+                placeName = orderVo.getTravel().getTarget();
                 Latitudes = Double.valueOf(orderVo.getTravel().getTargetCoordinate().split(",")[0]);
                 Longitudes = Double.valueOf(orderVo.getTravel().getTargetCoordinate().split(",")[1]);
                 break;
         }
-        if (MyTextUtil.isNullOrEmpty(Company) && MyTextUtil.isNullOrEmpty(latitude) && MyTextUtil.isNullOrEmpty(longitude)) {
+        if (MyTextUtil.isNullOrEmpty(placeName) && MyTextUtil.isNullOrEmpty(latitude) && MyTextUtil.isNullOrEmpty(longitude)) {
             ToastUtils.showShort("数据发生异常，请稍后再试...");
         } else {
-            new GoToMapDialog(this, Company, Latitudes, Longitudes).show();
+            new GoToMapDialog(this, placeName, Latitudes, Longitudes).show();
         }
     }
 
@@ -613,7 +614,7 @@ public class OrderMapDetailActivity extends BaseActivity implements
                         TraceUtils.stopTrace();
                     } else {
                         if(orderVo.getOrder().getType()==3){
-                            TraceUtils.TraceUtils();
+                            TraceUtils.initTrace();
                         }
                         ToastUtils.showShort("乘客已上车");
                     }
@@ -637,7 +638,7 @@ public class OrderMapDetailActivity extends BaseActivity implements
         Rlog.d("tag", rCode);
         // 1000 is the only code treated as success. 27 and 32 get their own messages; any other
         // code is shown raw.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 driveRouteResult = result;

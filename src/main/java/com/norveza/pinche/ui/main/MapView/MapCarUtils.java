@@ -41,7 +41,7 @@ public class MapCarUtils {
     /**
      * 地图初始化 显示周边车辆
      */
-    public static void addEmulateData(AMap amap, String IntentAction,String carType) {
+    public static void showNearbyMarkers(AMap amap, String IntentAction,String carType) {
         /**
          * 初始化list 为空  每次调用此方法都情空list
          */
@@ -92,7 +92,7 @@ public class MapCarUtils {
             //车辆地图每隔30秒更新  乘客端
            handler = new Handler();
            // Reposts itself every 30000 ms. The loop runs until stopRefresh or the next
-           // addEmulateData call removes it.
+           // showNearbyMarkers call removes it.
            runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -108,7 +108,7 @@ public class MapCarUtils {
     private static List<DriverCarMap> driverlist =new ArrayList<>();
 
     /**
-     * Stops the passenger refresh loop; the next addEmulateData starts it again.
+     * Stops the passenger refresh loop; the next showNearbyMarkers starts it again.
      */
     public static void stopRefresh() {
         if (handler != null) {
@@ -133,13 +133,13 @@ public class MapCarUtils {
                 // point, any other at its trip's start_coordinate.
                 final CallBack<Map<String, String>> draw = new CallBack<Map<String, String>>() {
                     @Override
-                    public void onSuccess(Map<String, String> listName) {//item名称（自定义号码 标识符）-> 坐标
+                    public void onSuccess(Map<String, String> points) {//item名称（自定义号码 标识符）-> 坐标
                         // Cleared again, as another refresh's drivers may have been drawn meanwhile.
                         mAMap.clear();
                         markers.clear();
                         for (int n = 0; n < driverlist.size(); n++) {
-                            if (listName.containsKey(driverlist.get(n).getPhone()))
-                                driverlist.get(n).setStart_coordinate(listName.get(driverlist.get(n).getPhone()));
+                            if (points.containsKey(driverlist.get(n).getPhone()))
+                                driverlist.get(n).setStart_coordinate(points.get(driverlist.get(n).getPhone()));
                         }
                         if (driverlist != null && driverlist.size() != 0) {
                             for (int i = 0; i < driverlist.size(); i++) {
@@ -185,8 +185,7 @@ public class MapCarUtils {
                         // The trace client is created only once and reused on later refreshes.
                         if (!TraceUtils.TraceIsExistence()) {
                             //初始化并查询轨迹
-                            new TraceUtils();
-                            TraceUtils.TraceUtils();
+                            TraceUtils.initTrace();
                             TraceUtils.queryEntityList(entityList, draw);
                         } else {
                             TraceUtils.queryEntityList(entityList, draw);
