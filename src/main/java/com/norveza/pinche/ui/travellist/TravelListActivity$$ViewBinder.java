@@ -1,14 +1,11 @@
 package com.norveza.pinche.ui.travellist;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.norveza.pinche.R;
-import com.norveza.pinche.utils.RefreshListView.RefreshListView;
 
 /**
  * Binds the views of TravelListActivity by id and wires its click methods. findRequiredView throws
